@@ -1,0 +1,27 @@
+package com.fr.plugin.cloud.analytics.collect.inspection.runtime.agent.version;
+
+import com.fr.third.net.bytebuddy.dynamic.loading.ClassInjector;
+
+import java.util.concurrent.Callable;
+
+public class ClassLoadingStrategy {
+    /**
+     * Prefers lookup injection, falls back to Unsafe injection, and throws IllegalStateException
+     * when neither is available. The callable is only invoked for lookup injection, and any
+     * failure in it is wrapped in IllegalStateException.
+     */
+    public static com.fr.third.net.bytebuddy.dynamic.loading.ClassLoadingStrategy<ClassLoader> withFallback(Callable<?> privateLookupIn) {
+        if (ClassInjector.UsingLookup.isAvailable()) {
+            try {
+                return com.fr.third.net.bytebuddy.dynamic.loading.ClassLoadingStrategy.UsingLookup.of(privateLookupIn.call());
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        } else if (ClassInjector.UsingUnsafe.isAvailable()) {
+            return (com.fr.third.net.bytebuddy.dynamic.loading.ClassLoadingStrategy) new com.fr.third.net.bytebuddy.dynamic.loading.ClassLoadingStrategy
+                    .ForUnsafeInjection();
+        } else {
+            throw new IllegalStateException("Neither lookup or unsafe class injection is available");
+        }
+    }
+}

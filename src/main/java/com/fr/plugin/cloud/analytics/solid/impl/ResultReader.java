@@ -1,0 +1,61 @@
+package com.fr.plugin.cloud.analytics.solid.impl;
+
+import com.fr.stable.query.condition.QueryCondition;
+import com.fr.stable.query.data.DataList;
+import com.fr.third.jodd.datetime.JDateTime;
+
+import java.sql.ResultSet;
+
+/**
+ * Query contract over time ranges. In every shown implementation the lower bound is inclusive and
+ * the upper bound is exclusive.
+ */
+public interface ResultReader<T> {
+
+    /**
+     * 获取ei到mi间的数据
+     * @param eiTime 时间段的下界
+     * @param miTime 时间段的上界
+     * @return dataList
+     */
+    DataList<T> getDataList(JDateTime eiTime, JDateTime miTime) throws Exception;
+
+
+    /**
+     * 获取ei到mi间的数据
+     * @param eiTime 时间段的下界
+     * @param miTime 时间段的上界
+     * @param isSort 是否排序
+     * @return dataList
+     */
+    DataList<T> getDataList(JDateTime eiTime, JDateTime miTime, boolean isSort) throws Exception;
+
+    /**
+     * 用于分页
+     * @param eiTime 时间段的下界
+     * @param miTime 时间段的上界
+     * @param beginNum 起始笔数
+     * @param maxNum   最大取数
+     */
+    DataList<T> getLimitDataList(JDateTime eiTime, JDateTime miTime, int beginNum, int maxNum) throws Exception;
+
+    /**
+     * 查询结果集
+     * @param eiTime 时间段的下界
+     * @param miTime 时间段的上界
+     * @param beginNum 起始笔数
+     * @param maxNum   最大取数
+     */
+    ResultSet getLimitResultSet(JDateTime eiTime, JDateTime miTime, int beginNum, int maxNum) throws Exception;
+
+    /**
+     * Paged query within a time range, limited to records for serverId.
+     */
+    DataList<T> getLimitSortDataList(JDateTime eiTime, JDateTime miTime, int beginNum, int maxNum, String orderKey, boolean isAsc, String serverId) throws Exception;
+
+    /**
+     * 采集获取数据方法
+     * @param qc  查询条件
+     */
+    DataList<T> getDataListByCondition(QueryCondition qc) throws Exception;
+}
