@@ -7,17 +7,16 @@ import java.security.KeyFactory;
 import java.security.PublicKey;
 import java.security.spec.KeySpec;
 import java.security.spec.X509EncodedKeySpec;
+import java.util.Base64;
 
 import javax.crypto.Cipher;
-
-import sun.misc.BASE64Decoder;
 
 public class SecurityToolBox {
 
     private static final String ALGORITHM_RSA = "RSA";
 
     public static byte[] base64Decode(String base64Key) throws Exception {
-        return (new BASE64Decoder()).decodeBuffer(base64Key);
+        return Base64.getMimeDecoder().decode(base64Key);
     }
 
     /**

@@ -29,7 +29,7 @@ public class BIExecuteMessageHandler extends AbstractMessageHandler<ExecuteMessa
     private static final String BI_SUM_VISIT = "biSumVisit";
 
     /**
-     * Counts edit messages per username. Only the count of users reaching 15 is reported.
+     * Counts edit messages per user id. Only the count of users reaching 15 is reported.
      */
     private Map<String, Integer> tEditCountAboveFifteen = new HashMap<String, Integer>();
     /**
@@ -108,7 +108,7 @@ public class BIExecuteMessageHandler extends AbstractMessageHandler<ExecuteMessa
 
     private void handleTemplateEditCount(ExecuteMessage message) {
         if (message.getType() == DeclareRecordType.EXECUTE_TYPE_BI_EDIT.getTypeMark()) {
-            tEditCountAboveFifteen.put(message.getUsername(), tEditCountAboveFifteen.getOrDefault(message.getUsername(), 0) + 1);
+            tEditCountAboveFifteen.put(message.getUserId(), tEditCountAboveFifteen.getOrDefault(message.getUserId(), 0) + 1);
         }
 
     }

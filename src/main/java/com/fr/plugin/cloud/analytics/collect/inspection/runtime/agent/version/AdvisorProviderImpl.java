@@ -46,7 +46,7 @@ public enum AdvisorProviderImpl implements AdvisorProvider {
 
 
             // The generated class is defined at runtime so that its initializer can store the
-            // accessor. Lookup injection is tried first, then Unsafe injection.
+            // accessor. Unsafe injection is preferred, lookup injection is the fallback.
             stub.load(classLoader, ClassLoadingStrategy.withFallback(new Callable<Object>() {
                 @Override
                 public Object call() throws Exception {

@@ -6,12 +6,13 @@ import java.util.concurrent.Callable;
 
 public class ClassLoadingStrategy {
     /**
-     * Prefers lookup injection, falls back to Unsafe injection, and throws IllegalStateException
+     * Prefers Unsafe injection (lookup injection defines classes only in the lookup's own package,
+     * not in com.fr.dynamic.*), falls back to lookup injection, and throws IllegalStateException
      * when neither is available. The callable is only invoked for lookup injection, and any
      * failure in it is wrapped in IllegalStateException.
      */
     public static com.fr.third.net.bytebuddy.dynamic.loading.ClassLoadingStrategy<ClassLoader> withFallback(Callable<?> privateLookupIn) {
-        if (ClassInjector.UsingLookup.isAvailable()) {
+        if (ClassInjector.UsingLookup.isAvailable() && !ClassInjector.UsingUnsafe.isAvailable()) {
             try {
                 return com.fr.third.net.bytebuddy.dynamic.loading.ClassLoadingStrategy.UsingLookup.of(privateLookupIn.call());
             } catch (Exception e) {

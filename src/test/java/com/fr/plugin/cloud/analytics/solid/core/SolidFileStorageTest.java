@@ -49,7 +49,7 @@ public class SolidFileStorageTest extends PrepareEnv {
         entry.setSize(1073741825L);
         FineFileEntry[] entries = new FineFileEntry[]{entry};
 
-        final String CLASS_PATH = "com.fr.analysis.cloud.solid.impl.SolidFileStorage";
+        final String CLASS_PATH = "com.fr.plugin.cloud.analytics.solid.core.SolidFileStorage";
         // The private checkFileSize is reached by loading the class by name and using reflection.
         Class clasaaa = Class.forName(CLASS_PATH);
         Method method = clasaaa.getDeclaredMethod("checkFileSize");
@@ -60,6 +60,6 @@ public class SolidFileStorageTest extends PrepareEnv {
         // anyTimes lets it be called any number of times.
         EasyMock.expect(ResourceIOUtils.listEntry(SolidCollectConstants.FILE_PATH)).andReturn(entries).anyTimes();
         PowerMock.replay(ResourceIOUtils.class);
-        Assert.assertEquals(true, method.invoke(clasaaa.newInstance()));
+        Assert.assertEquals(true, method.invoke(SolidFileStorage.getInstance()));
     }
 }

@@ -1,0 +1,33 @@
+package com.fr.plugin.cloud.analytics.collect.schedule.universal.conf;
+
+import com.fr.analysis.export.ConfigExportManager;
+import com.fr.config.MarketConfig;
+import com.fr.json.JSONObject;
+import com.fr.plugin.cloud.analytics.collect.schedule.CollectTaskEnv;
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+
+public class ConfEntityMessageCollectTaskTest extends CollectTaskEnv {
+
+    @Test
+    public void recordsEachConfigValue() throws Exception {
+        ConfigExportManager.getInstance().register(MarketConfig.getInstance());
+        setting("host.market.app.name", "sales-report");
+        new ConfEntityMessageCollectTask().collect();
+        assertEquals("sales-report", value("MarketConfig.cloudOperationMaintenanceAppName"));
+        setting("host.market.app.name", "hr-report");
+        new ConfEntityMessageCollectTask().collect();
+        assertEquals("hr-report", value("MarketConfig.cloudOperationMaintenanceAppName"));
+    }
+
+    private static Object value(String key) throws Exception {
+        Object value = null;
+        for (JSONObject record : records("FR-F5006")) {
+            if (key.equals(record.getString("id"))) {
+                value = record.get("value");
+            }
+        }
+        return value;
+    }
+}

@@ -1,0 +1,27 @@
+// Stand-in for the host platform: the answer of a decision-platform endpoint.
+package com.fr.decision.webservice;
+
+public class Response {
+
+    private String errorCode;
+    private String errorMsg;
+
+    public static Response success() {
+        return new Response();
+    }
+
+    public static Response error(String errorCode, String errorMsg) {
+        Response response = new Response();
+        response.errorCode = errorCode;
+        response.errorMsg = errorMsg;
+        return response;
+    }
+
+    public String getErrorCode() {
+        return errorCode;
+    }
+
+    public String getErrorMsg() {
+        return errorMsg;
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for the host platform: a file the designer opens.
+package com.fr.file;
+
+public interface FILE {
+
+    String getName();
+
+    String getPath();
+}

@@ -1,0 +1,9 @@
+// Stand-in for the host platform: a table data read failure.
+package com.fr.general.data;
+
+public class TableDataException extends Exception {
+
+    public TableDataException(String message, Throwable cause) {
+        super(message, cause);
+    }
+}

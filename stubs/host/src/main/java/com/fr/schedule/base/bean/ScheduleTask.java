@@ -1,0 +1,80 @@
+// Stand-in for the host platform: a schedule task.
+package com.fr.schedule.base.bean;
+
+import com.fr.schedule.base.triggers.TriggerGroup;
+import com.fr.schedule.base.user.PlatformUserGroup;
+
+public class ScheduleTask {
+
+    public static final int TASK_STATE_STOPPED = 0;
+    public static final int TASK_STATE_RUNNING = 1;
+
+    private String id;
+    private String taskName;
+    private String templatePath;
+    private int taskType;
+    private int taskState = TASK_STATE_RUNNING;
+    private PlatformUserGroup userGroup;
+    private TriggerGroup triggerGroup;
+    private ScheduleOutput scheduleOutput;
+
+    public ScheduleTask id(String id) {
+        this.id = id;
+        return this;
+    }
+
+    public ScheduleTask taskName(String taskName) {
+        this.taskName = taskName;
+        return this;
+    }
+
+    public ScheduleTask templatePath(String templatePath) {
+        this.templatePath = templatePath;
+        return this;
+    }
+
+    public ScheduleTask taskType(int taskType) {
+        this.taskType = taskType;
+        return this;
+    }
+
+    public ScheduleTask taskState(int taskState) {
+        this.taskState = taskState;
+        return this;
+    }
+
+    public ScheduleTask userGroup(PlatformUserGroup userGroup) {
+        this.userGroup = userGroup;
+        return this;
+    }
+
+    public ScheduleTask triggerGroup(TriggerGroup triggerGroup) {
+        this.triggerGroup = triggerGroup;
+        return this;
+    }
+
+    public ScheduleTask scheduleOutput(ScheduleOutput scheduleOutput) {
+        this.scheduleOutput = scheduleOutput;
+        return this;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getTaskName() {
+        return taskName;
+    }
+
+    public String getTemplatePath() {
+        return templatePath;
+    }
+
+    public int getTaskType() {
+        return taskType;
+    }
+
+    public int getTaskState() {
+        return taskState;
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in for the host platform: a formula function, known by its type.
+package com.fr.stable.script;
+
+public interface Function {
+
+    String MATH = "MATH";
+    String TEXT = "TEXT";
+    String DATETIME = "DATETIME";
+    String LOGIC = "LOGIC";
+    /**
+     * Hierarchy functions: they compute over the cells' expanded layers.
+     */
+    String HA = "HA";
+
+    String getType();
+}
