@@ -12,8 +12,8 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Exports the records of one message class within a time range, sorted ascending by time, as the
- * ResultSet the metric store gives.
+ * Exports the records of one message class within a time range, sorted ascending by time, as a
+ * ResultSet of the columns asked.
  */
 public abstract class AbstractMessageExportTask implements AnalysisExportTask {
 

@@ -14,21 +14,19 @@ import com.fr.scheduler.ScheduleJobManager;
 import com.fr.stable.query.QueryFactory;
 import com.fr.stub.market.MarketStubServer;
 import com.fr.third.jodd.datetime.JDateTime;
+import com.fr.workspace.WorkContext;
 import org.junit.After;
 import org.junit.Before;
 
-import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.InputStream;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
 /**
- * A workspace with the plug-in's executor registered (export task: package), the scheduler
- * running and the replacement market server on a free loopback port.
+ * The plug-in's executor registered (export task "package"), the scheduler and the market server up.
  */
 public abstract class MarketEnv extends PrepareEnv {
 
@@ -40,17 +38,13 @@ public abstract class MarketEnv extends PrepareEnv {
     public void startMarket() throws Exception {
         server = MarketStubServer.start(0);
         String base = "http://127.0.0.1:" + server.getPort();
-        setting("market.analyze.app", base + "/market/token");
-        setting("intelli.operation.url", base + "/cloud/operation");
-        setting("market.analyze.upload.submit", base + "/market/submit");
-        setting("market.analyze.upload.check", base + "/market/check");
-        setting("market.analyze.app.info", base + "/market/app");
-        setting("ping", base + "/ping");
+        String[] keys = {"market.analyze.app", "intelli.operation.url", "market.analyze.upload.submit", "market.analyze.upload.check", "market.analyze.app.info", "ping"};
+        String[] paths = {"/market/token", "/cloud/operation", "/market/submit", "/market/check", "/market/app", "/ping"};
+        for (int i = 0; i < keys.length; i++) {
+            setting(keys[i], base + paths[i]);
+        }
         setting("host.market.app.id", APP_ID);
-        MarketConfig.getInstance().setCloudOperationMaintenanceAppKey(null);
-        MarketConfig.getInstance().setCloudOperationMaintenanceAppSecret(null);
-        MarketConfig.getInstance().setCloudOperationMaintenanceAppName(null);
-        MarketConfig.getInstance().setCloudOperationMaintenanceId(null);
+        resetMarketConfig();
         MetricRegistry.getMetric().clean(QueryFactory.create());
         PluginManager.register(new PluginContext(CloudAnalyticsConstants.PLUGIN_ID, new PluginXml(getClass().getResourceAsStream("/plugin.xml"))));
         ScheduleJobManager.getInstance().start();
@@ -64,6 +58,18 @@ public abstract class MarketEnv extends PrepareEnv {
         executor.clean();
         CloudAnalysisManager.registerRecordExecutor(null);
         server.stop();
+        resetMarketConfig();
+    }
+
+    /**
+     * Back to the values of the settings file.
+     */
+    private static void resetMarketConfig() {
+        MarketConfig config = MarketConfig.getInstance();
+        config.setCloudOperationMaintenanceAppKey(null);
+        config.setCloudOperationMaintenanceAppSecret(null);
+        config.setCloudOperationMaintenanceAppName(null);
+        config.setCloudOperationMaintenanceId(null);
     }
 
     protected static String month(JDateTime date) {
@@ -71,11 +77,7 @@ public abstract class MarketEnv extends PrepareEnv {
     }
 
     protected static File file(String path) {
-        return new File(com.fr.workspace.WorkContext.getWorkspaceRoot(), path);
-    }
-
-    protected static List<String> entries(byte[] zip) throws Exception {
-        return entries(new ByteArrayInputStream(zip));
+        return new File(WorkContext.getWorkspaceRoot(), path);
     }
 
     protected static List<String> entries(InputStream in) throws Exception {
@@ -88,30 +90,11 @@ public abstract class MarketEnv extends PrepareEnv {
         return names;
     }
 
-    protected static byte[] read(String path) throws Exception {
-        return Files.readAllBytes(file(path).toPath());
-    }
-
     protected static List<String> processLogs() throws Exception {
         List<String> logs = new ArrayList<String>();
         for (ProcessLog log : MetricRegistry.getMetric().find(ProcessLog.class, QueryFactory.create()).getList()) {
             logs.add(log.getProcess());
         }
         return logs;
-    }
-
-    /**
-     * Waits up to 20 s for a process log containing the text.
-     */
-    protected static void awaitLog(String text) throws Exception {
-        for (int i = 0; i < 200; i++) {
-            for (String log : processLogs()) {
-                if (log.contains(text)) {
-                    return;
-                }
-            }
-            Thread.sleep(100);
-        }
-        throw new AssertionError("No process log: " + text);
     }
 }

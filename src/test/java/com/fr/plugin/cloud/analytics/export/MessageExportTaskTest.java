@@ -11,15 +11,22 @@ import com.fr.intelli.record.FocusPoint;
 import com.fr.intelli.record.MetricRegistry;
 import com.fr.intelli.record.Original;
 import com.fr.log.message.AbstractMessage;
-import com.fr.plugin.cloud.analytics.core.MarketEnv;
+import com.fr.plugin.cloud.analytics.core.CloudAnalyticsRecordExecutor;
 import com.fr.plugin.cloud.analytics.core.TreasureExporter;
 import com.fr.plugin.cloud.analytics.core.message.ProcessLog;
 import com.fr.plugin.cloud.analytics.core.message.RealTimeUsageMessage;
+import com.fr.plugin.cloud.analytics.solid.core.PrepareEnv;
+import com.fr.stable.query.QueryFactory;
 import com.fr.third.jodd.datetime.JDateTime;
+import com.fr.workspace.WorkContext;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.file.Files;
 import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -33,10 +40,25 @@ import java.util.zip.ZipInputStream;
 
 import static org.junit.Assert.assertEquals;
 
-public class MessageExportTaskTest extends MarketEnv {
+public class MessageExportTaskTest extends PrepareEnv {
 
     private static final JDateTime DAY = new JDateTime(2023, 5, 10);
     private static final String STAMP = DAY.toString("YYYYMMDD");
+
+    private CloudAnalyticsRecordExecutor executor;
+
+    @Before
+    public void register() throws Exception {
+        MetricRegistry.getMetric().clean(QueryFactory.create());
+        executor = new CloudAnalyticsRecordExecutor();
+        CloudAnalysisManager.registerRecordExecutor(executor);
+    }
+
+    @After
+    public void unregister() {
+        executor.clean();
+        CloudAnalysisManager.registerRecordExecutor(null);
+    }
 
     @Test
     public void dailyZipHoldsOneCsvPerTaskWithTheDaysRowsOnly() throws Exception {
@@ -64,16 +86,14 @@ public class MessageExportTaskTest extends MarketEnv {
         String path = "treasures/treas202305/treas" + STAMP + ".zip";
         TreasureExporter.getInstance().export(begin, ((JDateTime) DAY.clone()).addDay(1).subSecond(1).getTimeInMillis(), path);
 
-        Map<String, String[]> csv = unzip(read(path));
+        Map<String, String[]> csv = unzip(Files.readAllBytes(new File(WorkContext.getWorkspaceRoot(), path).toPath()));
         assertEquals(Arrays.asList("consumePoint", "errorRecord", "execute", "executeSql", "focusPoint", "gcRecord",
-                "package", "processLog", "realTime"), new ArrayList<String>(csv.keySet()));
+                "processLog", "realTime"), new ArrayList<String>(csv.keySet()));
         for (Map.Entry<String, String[]> entry : csv.entrySet()) {
-            if (!entry.getKey().equals("package")) {
-                String[] lines = entry.getValue();
-                assertEquals(entry.getKey(), 2, lines.length);
-                assertEquals(entry.getKey(), "time", lines[0].split(",")[0]);
-                assertEquals(entry.getKey(), String.valueOf(inside), lines[1].split(",")[0]);
-            }
+            String[] lines = entry.getValue();
+            assertEquals(entry.getKey(), 2, lines.length);
+            assertEquals(entry.getKey(), "time", lines[0].split(",")[0]);
+            assertEquals(entry.getKey(), String.valueOf(inside), lines[1].split(",")[0]);
         }
         assertEquals(String.join(",", ProcessLog.COLUMNS) + ",", csv.get("processLog")[0]);
         assertEquals(inside + ",,\"step, \"\"one\"\"\",", csv.get("processLog")[1]);

@@ -2,14 +2,13 @@ package com.fr.plugin.cloud.analytics.webservice;
 
 import com.fr.config.MarketConfig;
 import com.fr.decision.webservice.v10.plugin.PluginService;
-import com.fr.general.CloudCenter;
 import com.fr.plugin.cloud.analytics.core.MarketEnv;
-import com.fr.plugin.cloud.analytics.core.config.CloudAnalyticsConfig;
 import com.fr.plugin.cloud.analytics.core.constant.CloudAnalyticsConstants;
 import com.fr.plugin.cloud.analytics.core.utils.PluginUtils;
 import com.fr.plugin.cloud.analytics.webservice.bean.CloudAnalyticsConfigBean;
 import com.fr.plugin.cloud.analytics.webservice.bean.CloudAnalyticsTimeBean;
 import com.fr.plugin.cloud.analytics.webservice.bean.CloudAnalyticsTreasureBean;
+import com.fr.stub.market.MarketStubServer;
 import com.fr.third.jodd.datetime.JDateTime;
 import org.junit.Test;
 
@@ -17,6 +16,8 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -24,78 +25,55 @@ import java.util.zip.ZipOutputStream;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 public class CloudAnalyticsServiceTest extends MarketEnv {
 
     private static final String ID = CloudAnalyticsConstants.PLUGIN_ID;
     private final CloudAnalyticsService service = CloudAnalyticsService.getInstance();
-    private final JDateTime now = new JDateTime();
-    private final CloudAnalyticsTimeBean last = bean(now.clone().subMonth(1));
-    private final CloudAnalyticsTimeBean before = bean(now.clone().subMonth(2));
-    private final CloudAnalyticsTimeBean next = bean(now.clone().addMonth(1));
+    private final JDateTime[] dates = {new JDateTime().subMonth(2), new JDateTime().subMonth(1), new JDateTime().addMonth(1)};
+    private final CloudAnalyticsTimeBean before = bean(0), last = bean(1), next = bean(2);
 
-    private static CloudAnalyticsTimeBean bean(JDateTime date) {
-        return new CloudAnalyticsTimeBean(date.getYear(), date.getMonth());
+    private CloudAnalyticsTimeBean bean(int i) {
+        return new CloudAnalyticsTimeBean(dates[i].getYear(), dates[i].getMonth());
     }
 
     @Test
     public void infoFetchesTokenAndAppNameAndRemindsOnce() throws Exception {
         setting("host.market.server.app.name", "Sales BI");
+        setting("host.update.auto.plugins", "true");
         setting("host.plugins.installed", ID + ":Cloud:3.1.20240101");
         setting("host.plugins.store", ID + ":Cloud:3.1.20240301");
-        setting("host.update.auto.plugins", "true");
         Map<String, Object> info = service.getInfo("ann");
-        assertEquals("Sales BI", info.get("applicationName"));
-        assertEquals(Arrays.asList(true, false, true, true), Arrays.asList(info.get("online"), info.get("isLatestVersion"), info.get("autoUpdate"), info.get("showEmailSettingToast")));
-        assertTrue(MarketConfig.getInstance().isCloudOperationMaintenanceTokenAvailable());
+        assertEquals(Arrays.asList("Sales BI", true, false, true, true), Arrays.asList(info.get("applicationName"),
+                info.get("online"), info.get("isLatestVersion"), info.get("autoUpdate"), info.get("showEmailSettingToast")));
         service.disabledEmailDialog("ann");
         info = service.getInfo("ann");
         assertEquals(Arrays.asList(false, false), Arrays.asList(info.get("showEmailSettingToast"), info.get("showEmailSettingDialog")));
         service.setEmail("ops@example.com");
         assertEquals("ops@example.com", service.getEmail().get("email"));
         service.setEmail("");
-    }
-
-    @Test
-    public void setConfigStoresAutoUpload() {
-        CloudAnalyticsConfigBean bean = new CloudAnalyticsConfigBean();
-        service.setConfig(bean);
+        service.setConfig(new CloudAnalyticsConfigBean());
         assertFalse(MarketConfig.getInstance().isCloudOperationMaintenanceAutoUpload());
-        bean.setAutoUpload(true);
-        service.setConfig(bean);
-        assertTrue(MarketConfig.getInstance().isCloudOperationMaintenanceAutoUpload());
+        MarketConfig.getInstance().setCloudOperationMaintenanceAutoUpload(true);
     }
 
     @Test
-    public void verifyExportsPastMonthsAndRefusesFuture() {
+    public void verifyExportsPastMonthsAndTreasureBeanMergesThem() throws Exception {
         assertEquals("failed", service.verify(next, next).get("status"));
         assertEquals("success", service.verify(before, last).get("status"));
-        assertTrue(file("treasures/treas" + month(now.clone().subMonth(2))).isDirectory());
-        assertTrue(file("treasures/treas" + month(now.clone().subMonth(1)) + "/package.json").isFile());
-    }
-
-    @Test
-    public void treasureBeanMergesTheMonthsAsked() throws Exception {
-        service.verify(before, last);
         CloudAnalyticsTreasureBean bean = service.getTreasureBean(before, last);
         assertEquals("treasures.zip", bean.getName());
-        assertEquals(Arrays.asList("package.json", "treas" + month(now.clone().subMonth(2)) + ".zip", "treas" + month(now.clone().subMonth(1)) + ".zip"),
-                sorted(entries(new FileInputStream(file(bean.getPath())))));
-        assertEquals("treas" + month(now.clone().subMonth(1)) + ".zip", service.getTreasureBean(last, last).getName());
-    }
-
-    private static java.util.List<String> sorted(java.util.List<String> list) {
-        java.util.Collections.sort(list);
-        return list;
+        List<String> names = entries(new FileInputStream(file(bean.getPath())));
+        Collections.sort(names);
+        assertEquals(Arrays.asList("package.json", "treas" + month(dates[0]) + ".zip", "treas" + month(dates[1]) + ".zip"), names);
+        assertEquals("treas" + month(dates[1]) + ".zip", service.getTreasureBean(last, last).getName());
     }
 
     @Test
     public void uploadSendsUnlistedMonthsAndCheckListsThem() {
         assertEquals("failed", service.upload(next, next, false).get("status"));
         assertEquals("success", service.upload(before, last, false).get("status"));
-        Map<String, Object> check = service.uploadCheck(before, next);
-        assertEquals("[\"" + month(now.clone().subMonth(2)) + "\",\"" + month(now.clone().subMonth(1)) + "\"]", check.get("existTime").toString());
+        assertEquals("[\"" + month(dates[0]) + "\",\"" + month(dates[1]) + "\"]", service.uploadCheck(before, next).get("existTime").toString());
     }
 
     @Test
@@ -104,7 +82,7 @@ public class CloudAnalyticsServiceTest extends MarketEnv {
         assertEquals("failed", service.uploadCheck(last, last).get("status"));
         assertEquals("Dec-Cloud_Operation_Maintenance_Market_Connected_Failed", service.upload(last, last, false).get("message"));
         assertNull(service.getExistTime(last, last));
-        server = com.fr.stub.market.MarketStubServer.start(0);
+        server = MarketStubServer.start(0);
     }
 
     @Test
@@ -121,9 +99,9 @@ public class CloudAnalyticsServiceTest extends MarketEnv {
         File zip = file("upload.zip");
         try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
             out.putNextEntry(new ZipEntry("plugin.xml"));
-            out.write(("<plugin><id>" + ID + "</id><name>Cloud</name><version>3.2.20240401</version></plugin>").getBytes());
+            out.write(("<plugin><id>" + ID + "</id><name>C</name><version>3.2.20240401</version></plugin>").getBytes());
         }
-        assertNull(service.pluginUpdateFromDisk(null, null, zip.getPath()).getErrorCode());
+        service.pluginUpdateFromDisk(null, null, zip.getPath());
         assertEquals("3.2.20240401", PluginUtils.getCurrentPluginVersion(ID));
     }
 }

@@ -2,6 +2,7 @@
 package com.fr.analysis.cloud;
 
 import com.fr.general.CloudCenter;
+import com.fr.log.FineLoggerFactory;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -22,6 +23,7 @@ public class CloudAnalysisManager {
      */
     public static void registerRecordExecutor(AnalysisRecordExecutor recordExecutor) {
         executor = recordExecutor;
+        FineLoggerFactory.getLogger().info("Cloud analysis record executor " + (recordExecutor == null ? "unregistered" : "registered: " + recordExecutor.getClass().getName()));
     }
 
     public static void registerRecordService(AnalysisCollectTask task) {

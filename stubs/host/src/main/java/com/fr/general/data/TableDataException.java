@@ -2,8 +2,4 @@
 package com.fr.general.data;
 
 public class TableDataException extends Exception {
-
-    public TableDataException(String message, Throwable cause) {
-        super(message, cause);
-    }
 }

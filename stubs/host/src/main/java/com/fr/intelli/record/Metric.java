@@ -1,12 +1,10 @@
 // Stand-in for the host platform: the record store messages are submitted to and queried from.
 package com.fr.intelli.record;
 
-import com.fr.general.data.DataModel;
 import com.fr.stable.query.condition.QueryCondition;
 import com.fr.stable.query.data.DataColumn;
 import com.fr.stable.query.data.DataList;
 
-import java.sql.ResultSet;
 import java.util.List;
 
 public interface Metric {
@@ -18,10 +16,10 @@ public interface Metric {
     <T> DataList<T> find(Class<T> type, QueryCondition condition) throws MetricException;
 
     /**
-     * The given columns of the matches, readable both as a ResultSet and as a DataModel. A COUNT
-     * column gives one row: the matches passing its own restriction with a value in the column.
+     * The given columns of the matches as a ResultSet. A COUNT column gives one row, readable as a
+     * DataModel too: the matches passing its own restriction with a value in the column.
      */
-    <R extends ResultSet & DataModel> R findWithMetaData(Class<?> type, QueryCondition condition, List<DataColumn> columns) throws MetricException;
+    <R> R findWithMetaData(Class<?> type, QueryCondition condition, List<DataColumn> columns) throws MetricException;
 
     void pretreatment(List<Class> types) throws Exception;
 

@@ -2,6 +2,7 @@
 package com.fr.intelli.record;
 
 import com.fr.intelli.record.scene.impl.BaseMetric;
+import com.fr.log.FineLoggerFactory;
 import com.fr.stable.query.condition.QueryCondition;
 import com.fr.stable.query.data.DataList;
 import com.fr.stable.query.restriction.Restriction;
@@ -34,6 +35,7 @@ public class MetricRegistry {
         public synchronized void submit(Object message) {
             if (message != null) {
                 messages.add(message);
+                FineLoggerFactory.getLogger().debug("Stored " + message.getClass().getSimpleName() + " " + toRow(message));
             }
         }
 

@@ -1,4 +1,4 @@
-// Stand-in for the market and cloud-storage servers: issues tokens, signs upload URLs, keeps uploads and submitted months.
+// Stand-in for the host platform: the market and cloud-storage servers it calls (tokens, signed uploads, submitted months).
 package com.fr.stub.market;
 
 import com.fr.base.top.MarketApiClient;

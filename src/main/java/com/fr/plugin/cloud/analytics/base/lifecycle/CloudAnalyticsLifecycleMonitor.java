@@ -1,13 +1,13 @@
 package com.fr.plugin.cloud.analytics.base.lifecycle;
 
+import com.fr.analysis.cloud.CloudAnalysisManager;
+import com.fr.log.FineLoggerFactory;
 import com.fr.plugin.cloud.analytics.collect.inspection.runtime.agent.transformer.factory.TransformerFactory;
 import com.fr.plugin.cloud.analytics.collect.inspection.runtime.agent.transformer.factory.TransformerFactoryImpl;
 import com.fr.plugin.cloud.analytics.collect.inspection.runtime.register.impl.FRAccessorCollector;
 import com.fr.plugin.cloud.analytics.collect.inspection.runtime.register.impl.UniversalAccessorCollector;
 import com.fr.plugin.cloud.analytics.collect.rpc.RPCDataCollector;
 import com.fr.plugin.cloud.analytics.collect.rpc.impl.RPCDataCollectorImpl;
-import com.fr.analysis.cloud.CloudAnalysisManager;
-import com.fr.log.FineLoggerFactory;
 import com.fr.plugin.cloud.analytics.core.CloudAnalyticsRecordExecutor;
 import com.fr.plugin.cloud.analytics.core.register.ModuleCollector;
 import com.fr.plugin.cloud.analytics.core.register.impl.BIModuleCollector;

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A fresh workspace per test, and the focus points the collect tasks stored, oldest first.
+ * A fresh workspace per test; the bodies of the focus points stored, oldest first.
  */
 public abstract class CollectTaskEnv extends PrepareEnv {
 

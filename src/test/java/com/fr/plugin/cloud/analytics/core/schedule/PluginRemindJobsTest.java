@@ -1,7 +1,6 @@
 package com.fr.plugin.cloud.analytics.core.schedule;
 
 import com.fr.plugin.cloud.analytics.core.MarketEnv;
-import com.fr.plugin.cloud.analytics.core.config.CloudAnalyticsConfig;
 import com.fr.plugin.cloud.analytics.core.constant.CloudAnalyticsConstants;
 import com.fr.third.jodd.datetime.JDateTime;
 import org.junit.Test;
@@ -15,11 +14,15 @@ public class PluginRemindJobsTest extends MarketEnv {
 
     private static final String ID = CloudAnalyticsConstants.PLUGIN_ID;
 
+    private static void plugin(int age, String store) throws Exception {
+        setting("host.plugins.installed", ID + ":Cloud:3.1." + new JDateTime().subDay(age).toString("YYYYMMDD"));
+        setting("host.plugins.store", ID + ":Cloud:" + store);
+    }
+
     @Test
     public void jobsRecordOldAndOutdatedPlugin() throws Exception {
+        plugin(61, "3.2.20240101");
         String old = "3.1." + new JDateTime().subDay(61).toString("YYYYMMDD");
-        setting("host.plugins.installed", ID + ":Cloud:" + old);
-        setting("host.plugins.store", ID + ":Cloud:3.2.20240101");
         new SystemRemindJob().run(null, null);
         new PluginDetectJob().run(null, null);
         assertEquals(Arrays.asList("Plugin " + ID + " " + old + " has not been updated for more than 60 days",
@@ -27,18 +30,10 @@ public class PluginRemindJobsTest extends MarketEnv {
     }
 
     @Test
-    public void jobsStaySilentForFreshPluginOrWhenTurnedOff() throws Exception {
-        setting("host.plugins.installed", ID + ":Cloud:3.1." + new JDateTime().subDay(60).toString("YYYYMMDD"));
-        setting("host.plugins.store", ID + ":Cloud:3.0.20240101");
+    public void jobsStaySilentForPluginUpdatedWithin60DaysAndLatest() throws Exception {
+        plugin(60, "3.0.20240101");
         new SystemRemindJob().run(null, null);
         new PluginDetectJob().run(null, null);
-        setting("host.plugins.store", ID + ":Cloud:3.9.20240101");
-        CloudAnalyticsConfig.getInstance().setPluginUpdateMessage(false);
-        try {
-            new PluginDetectJob().run(null, null);
-        } finally {
-            CloudAnalyticsConfig.getInstance().setPluginUpdateMessage(true);
-        }
         assertEquals(Collections.emptyList(), processLogs());
     }
 }

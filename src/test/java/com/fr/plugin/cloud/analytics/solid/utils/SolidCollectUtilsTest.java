@@ -7,7 +7,7 @@ import junit.framework.TestCase;
 import org.junit.Assert;
 import org.junit.Test;
 
-public class SolidCollectUtilsTest extends TestCase {
+public class SolidCollectUtilsTest {
 
     @Test
     public void calculateStartDateTest() throws Exception {

@@ -3,22 +3,10 @@ package com.fr.decision.webservice.bean.plugin;
 
 public class StorePluginBean {
 
-    private final String id;
-    private final String name;
     private final String version;
 
-    public StorePluginBean(String id, String name, String version) {
-        this.id = id;
-        this.name = name;
+    public StorePluginBean(String version) {
         this.version = version;
-    }
-
-    public String getId() {
-        return id;
-    }
-
-    public String getName() {
-        return name;
     }
 
     public String getVersion() {

@@ -55,7 +55,7 @@ public class PluginService {
         List<StorePluginBean> beans = new ArrayList<StorePluginBean>();
         for (String[] plugin : read(STORE).values()) {
             if (keyword == null || plugin[0].contains(keyword) || plugin[1].contains(keyword)) {
-                beans.add(new StorePluginBean(plugin[0], plugin[1], plugin[2]));
+                beans.add(new StorePluginBean(plugin[2]));
             }
         }
         return beans;

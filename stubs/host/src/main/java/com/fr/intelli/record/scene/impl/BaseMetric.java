@@ -44,7 +44,7 @@ public abstract class BaseMetric implements Metric {
 
     @Override
     @SuppressWarnings("unchecked")
-    public <R extends ResultSet & DataModel> R findWithMetaData(Class<?> type, QueryCondition condition, List<DataColumn> columns) throws MetricException {
+    public <R> R findWithMetaData(Class<?> type, QueryCondition condition, List<DataColumn> columns) throws MetricException {
         Map<String, Field> fields = columns(type);
         if (columns == null || columns.isEmpty()) {
             columns = new ArrayList<DataColumn>();
@@ -88,7 +88,7 @@ public abstract class BaseMetric implements Metric {
             }
         }
         try {
-            return (R) table(names, types, rows);
+            return (R) table(names, types, rows, aggregate);
         } catch (SQLException e) {
             throw new MetricException(e.getMessage(), e);
         }
@@ -169,7 +169,7 @@ public abstract class BaseMetric implements Metric {
     /**
      * A CachedRowSet of the rows behind a proxy that also answers DataModel's methods.
      */
-    private static Object table(String[] names, int[] types, List<ArrayListRowData> rows) throws SQLException {
+    private static Object table(String[] names, int[] types, List<ArrayListRowData> rows, boolean aggregate) throws SQLException {
         RowSetMetaDataImpl meta = new RowSetMetaDataImpl();
         meta.setColumnCount(names.length);
         for (int i = 0; i < names.length; i++) {
@@ -191,6 +191,9 @@ public abstract class BaseMetric implements Metric {
             rowSet.moveToCurrentRow();
         }
         rowSet.beforeFirst();
+        if (!aggregate) {
+            return rowSet;
+        }
         final DataModel model = new SimpleMemCachedDataModel(rows, names);
         return Proxy.newProxyInstance(BaseMetric.class.getClassLoader(), new Class[]{ResultSet.class, DataModel.class}, new InvocationHandler() {
             @Override

@@ -25,6 +25,9 @@ public abstract class CloudAnalyticsDynamicAccessor implements DynamicAccessor {
         }
     }
 
+    /**
+     * A failure of the watched method records nothing; afterExecute still follows it.
+     */
     @Override
     public void exception(Method method, Object[] args, Throwable e) {
     }

@@ -11,7 +11,7 @@ import com.fr.stable.query.restriction.RestrictionFactory;
 import java.util.ArrayList;
 
 /**
- * @description: 导出 BI 模板的浏览与制作记录
+ * @description: exports the BI view and edit records
  */
 public class BIExecuteCollectTask implements AnalysisExportTask {
 

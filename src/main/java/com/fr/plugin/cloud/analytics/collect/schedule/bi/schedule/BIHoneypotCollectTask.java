@@ -11,7 +11,7 @@ import com.fr.stable.query.restriction.RestrictionFactory;
 import java.util.ArrayList;
 
 /**
- * @description: 导出 BI 埋点
+ * @description: exports the focus points of the BI collect tasks
  */
 public class BIHoneypotCollectTask implements AnalysisExportTask {
 

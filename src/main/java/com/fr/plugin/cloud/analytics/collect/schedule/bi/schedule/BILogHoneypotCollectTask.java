@@ -5,7 +5,7 @@ import com.fr.plugin.cloud.analytics.solid.impl.BIExecuteMessageCollectDaoImpl;
 import com.fr.third.jodd.datetime.JDateTime;
 
 /**
- * @description: 导出 BI 模板埋点所依据的执行日志
+ * @description: exports the execute log the BI template record is read from
  */
 public class BILogHoneypotCollectTask implements AnalysisExportTask {
 

@@ -14,7 +14,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * @description: BI 定时调度任务数-埋点
+ * @description: running BI schedule tasks, as one focus point
  **/
 public class BIScheduleUsageCollectTask implements AnalysisCollectTask {
     private static final long serialVersionUID = -4011659467337368981L;

@@ -14,7 +14,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * @description: 工程 lib 下的 jar 包-埋点
+ * @description: the jars in the workspace's lib folder, as one focus point
  **/
 public class ScheduleJarCollectTask implements AnalysisCollectTask {
     private static final long serialVersionUID = 4693564717666766420L;

@@ -10,7 +10,7 @@ import com.fr.plugin.cloud.analytics.solid.collect.bi.BITemplateRecordTask;
 import com.fr.third.jodd.datetime.JDateTime;
 
 /**
- * @description: 前一天 BI 制作与浏览的用户数和次数-埋点
+ * @description: yesterday's BI makers and visitors and their counts, as one focus point
  **/
 public class BIUserUsageCollectTask implements AnalysisCollectTask {
     private static final long serialVersionUID = -2378070487444724648L;

@@ -14,7 +14,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * @description: 定时调度任务数-埋点
+ * @description: schedule tasks, in all and running, as one focus point
  **/
 public class ScheduleUsageCollectTask implements AnalysisCollectTask {
     private static final long serialVersionUID = -3465690380141359764L;

@@ -12,7 +12,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * @description: 报表流程任务数-埋点
+ * @description: report workflow tasks, as one focus point
  **/
 public class WorkflowUsageCollectTask implements AnalysisCollectTask {
     private static final long serialVersionUID = -321038275798391597L;

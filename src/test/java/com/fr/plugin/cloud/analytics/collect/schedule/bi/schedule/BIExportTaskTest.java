@@ -11,6 +11,7 @@ import com.fr.plugin.cloud.analytics.core.MarketEnv;
 import com.fr.plugin.cloud.analytics.core.TreasureExporter;
 import com.fr.plugin.cloud.analytics.core.register.impl.BIModuleCollector;
 import com.fr.third.jodd.datetime.JDateTime;
+import org.junit.After;
 import org.junit.Test;
 
 import java.io.ByteArrayOutputStream;
@@ -26,6 +27,11 @@ import static org.junit.Assert.assertEquals;
 public class BIExportTaskTest extends MarketEnv {
 
     private static final JDateTime DAY = new JDateTime(2023, 5, 10);
+
+    @After
+    public void stopBI() throws Exception {
+        new BIModuleCollector().stop();
+    }
 
     @Test
     public void dailyZipHoldsTheDaysBIRecords() throws Exception {

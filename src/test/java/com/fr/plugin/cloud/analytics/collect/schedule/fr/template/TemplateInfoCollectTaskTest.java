@@ -49,11 +49,10 @@ public class TemplateInfoCollectTaskTest extends PrepareEnv {
                 "filterNums", 1, "injectNums", 3,
                 // One of two submit visitors is built in.
                 "submitNums", 1,
-                // Three parameter widgets, the NumberEditor of C3, the fold button of sheet 2.
-                "widgetNums", 5, "isFoldTree", true, "dictionary", true,
+                // Three parameter widgets, the NumberEditor of C3, the fold button of sheet 2; four kinds.
+                "widgetNums", 5, "widgets", "[\"ComboBox\",\"NumberEditor\",\"FormSubmitButton\",\"TreeNodeToggleButton\"]", "isFoldTree", true, "dictionary", true,
                 "isFrozen", true, "lineEngine", true, "imgSize", 96,
                 "tSize", WorkContext.getWorkResource().length(CPT), "tid", "2b7e0c1a-5f3d-4b8e-9a61-0d4c3e7f1a20");
-        assertEquals(4, cpt.getJSONArray("widgets").length());
         assertEquals(new HashSet<>(Arrays.asList("FR.ajax", "contentPane.getCellValue", "setInterval(location.reload)")),
                 new HashSet<>(Arrays.asList(cpt.getString("jsAPI").split(";"))));
 

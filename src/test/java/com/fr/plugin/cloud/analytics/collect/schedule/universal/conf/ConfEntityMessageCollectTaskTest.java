@@ -15,19 +15,14 @@ public class ConfEntityMessageCollectTaskTest extends CollectTaskEnv {
         ConfigExportManager.getInstance().register(MarketConfig.getInstance());
         setting("host.market.app.name", "sales-report");
         new ConfEntityMessageCollectTask().collect();
-        assertEquals("sales-report", value("MarketConfig.cloudOperationMaintenanceAppName"));
         setting("host.market.app.name", "hr-report");
         new ConfEntityMessageCollectTask().collect();
-        assertEquals("hr-report", value("MarketConfig.cloudOperationMaintenanceAppName"));
-    }
-
-    private static Object value(String key) throws Exception {
-        Object value = null;
+        String values = "";
         for (JSONObject record : records("FR-F5006")) {
-            if (key.equals(record.getString("id"))) {
-                value = record.get("value");
+            if ("MarketConfig.cloudOperationMaintenanceAppName".equals(record.getString("id"))) {
+                values += record.getString("value") + ";";
             }
         }
-        return value;
+        assertEquals("sales-report;hr-report;", values);
     }
 }

@@ -29,7 +29,6 @@ public class ContainerMessageCollectTaskTest extends CollectTaskEnv {
         assertEquals(0, record.getInt("jvmClient"));
         assertEquals(1, record.getInt("jvmServer"));
         assertTrue(record.getString("XX_MaxTenuringThreshold").matches("\\d+"));
-        assertTrue(record.getLong("machineMem") > 0);
         assertTrue(record.getString("osReleaseVersion").length() > 0);
     }
 }

@@ -1,6 +1,5 @@
 package com.fr.plugin.cloud.analytics.collect.schedule.universal.customer;
 
-import com.fr.json.JSONObject;
 import com.fr.plugin.cloud.analytics.collect.schedule.CollectTaskEnv;
 import org.junit.Test;
 
@@ -13,9 +12,8 @@ public class CustomerMessageCollectTaskTest extends CollectTaskEnv {
         setting("host.market.bbs.username", "alice");
         setting("host.market.app.id", "app-1");
         new CustomerMessageCollectTask().collect();
-        JSONObject record = lastRecord(CustomerMessageCollectTask.ID);
-        assertEquals("alice", record.getString("account"));
-        assertEquals("app-1", record.getString("appId"));
+        assertEquals("app-1", lastRecord(CustomerMessageCollectTask.ID).getString("appId"));
+        assertEquals("alice", lastRecord(CustomerMessageCollectTask.ID).getString("account"));
         setting("host.market.bbs.username", "bob");
         new CustomerMessageCollectTask().collect();
         assertEquals("bob", lastRecord(CustomerMessageCollectTask.ID).getString("account"));

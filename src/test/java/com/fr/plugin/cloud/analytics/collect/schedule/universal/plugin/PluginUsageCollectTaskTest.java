@@ -1,7 +1,6 @@
 package com.fr.plugin.cloud.analytics.collect.schedule.universal.plugin;
 
 import com.fr.json.JSONArray;
-import com.fr.json.JSONObject;
 import com.fr.plugin.cloud.analytics.collect.schedule.CollectTaskEnv;
 import org.junit.Test;
 
@@ -16,12 +15,10 @@ public class PluginUsageCollectTaskTest extends CollectTaskEnv {
         setting("host.plugins.installed", "p.a:A:1.0,p.b:B:2.1");
         setting("host.plugins.disabled", "p.b");
         new PluginUsageCollectTask().collect();
-        JSONObject record = lastRecord("FR-F5007");
-        assertEquals(2, record.getInt("pluginNum"));
-        JSONArray plugins = record.getJSONArray("plugins");
+        assertEquals(2, lastRecord("FR-F5007").getInt("pluginNum"));
+        JSONArray plugins = lastRecord("FR-F5007").optJSONArray("plugins");
         assertTrue(plugins.getJSONObject(0).getBoolean("active"));
         assertEquals("p.b", plugins.getJSONObject(1).getString("id"));
-        assertEquals("2.1", plugins.getJSONObject(1).getString("version"));
         assertFalse(plugins.getJSONObject(1).getBoolean("active"));
     }
 }

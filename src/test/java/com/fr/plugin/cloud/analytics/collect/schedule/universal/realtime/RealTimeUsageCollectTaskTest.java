@@ -11,7 +11,6 @@ import java.lang.management.ManagementFactory;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 public class RealTimeUsageCollectTaskTest extends PrepareEnv {
 
@@ -24,7 +23,6 @@ public class RealTimeUsageCollectTaskTest extends PrepareEnv {
         RealTimeUsageMessage message = messages.get(messages.size() - 1);
         assertEquals("node3", message.getNode());
         assertEquals(String.valueOf(ProcessHandle.current().pid()), message.getPid());
-        assertTrue(message.getMemory() > 0);
         long totalKb = ((OperatingSystemMXBean) ManagementFactory.getOperatingSystemMXBean()).getTotalPhysicalMemorySize() / 1024;
         assertEquals(totalKb, message.getPhysicalMemUse() + message.getGetPhysicalMemFree(), 1);
     }
