@@ -37,7 +37,7 @@ public abstract class MarketEnv extends PrepareEnv {
     @Before
     public void startMarket() throws Exception {
         server = MarketStubServer.start(0);
-        String base = "http://127.0.0.1:" + server.getPort();
+        String base = "http://localhost:" + server.getPort();
         String[] keys = {"market.analyze.app", "intelli.operation.url", "market.analyze.upload.submit", "market.analyze.upload.check", "market.analyze.app.info", "ping"};
         String[] paths = {"/market/token", "/cloud/operation", "/market/submit", "/market/check", "/market/app", "/ping"};
         for (int i = 0; i < keys.length; i++) {

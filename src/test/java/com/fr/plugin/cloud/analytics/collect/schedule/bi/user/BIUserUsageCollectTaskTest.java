@@ -24,15 +24,19 @@ public class BIUserUsageCollectTaskTest extends CollectTaskEnv {
         JDateTime today = new JDateTime();
         today.setTime(0, 0, 0, 0);
         long yesterday = today.getTimeInMillis() - 1;
-        submit(yesterday, EDIT, "u1");
-        submit(yesterday, EDIT, "u1");
+        // Two makers with 15 edits each: both are active makers, counted by their user id.
+        for (int i = 0; i < 15; i++) {
+            submit(yesterday, EDIT, "u1");
+            submit(yesterday, EDIT, "u5");
+        }
         submit(yesterday, VIEW, "u2");
         submit(yesterday, 1, "u3");
         submit(today.getTimeInMillis(), VIEW, "u4");
         new BIUserUsageCollectTask().collect();
         JSONObject record = lastRecord(BIUserUsageCollectTask.ID);
-        assertEquals(1, record.getInt("biMakerNum"));
-        assertEquals(2, record.getInt("biSumMake"));
+        assertEquals(2, record.getInt("biMakerNum"));
+        assertEquals(30, record.getInt("biSumMake"));
+        assertEquals(2, record.getInt("biActiveMakerNum"));
         assertEquals(1, record.getInt("biVisitorNum"));
         assertEquals(1, record.getInt("biSumVisit"));
     }
