@@ -4,6 +4,6 @@
 set -euo pipefail
 cd "$(dirname "$0")/.."
 mvn -B -q -f stubs/pom.xml install
-mvn -B -q package -DskipTests
+mvn -B -q compile
 mvn -B -q -f stubs/host/pom.xml dependency:build-classpath -Dmdep.outputFile=target/classpath.txt
-exec java -cp "stubs/host/target/classes:$(cat stubs/host/target/classpath.txt)" com.fr.stub.HostMain "${1:-stubs/workspace}" target/classes
+exec java -cp "stubs/host/target/classes:$(cat stubs/host/target/classpath.txt)" com.fr.stub.HostMain "$@"

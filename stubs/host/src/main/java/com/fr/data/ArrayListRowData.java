@@ -12,10 +12,6 @@ public class ArrayListRowData {
         this.values = new ArrayList<Object>(values);
     }
 
-    public int size() {
-        return values.size();
-    }
-
     public Object get(int index) {
         return values.get(index);
     }

@@ -3,7 +3,5 @@ package com.fr.file;
 
 public interface FILE {
 
-    String getName();
-
     String getPath();
 }

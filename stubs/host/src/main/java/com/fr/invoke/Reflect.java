@@ -1,6 +1,7 @@
 // Stand-in for the host platform: reflective access to fields and methods, private ones included.
 package com.fr.invoke;
 
+import java.lang.invoke.MethodType;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
@@ -88,19 +89,10 @@ public class Reflect {
             return false;
         }
         for (int i = 0; i < types.length; i++) {
-            if (args[i] != null && !box(types[i]).isInstance(args[i])) {
+            if (args[i] != null && !MethodType.methodType(types[i]).wrap().returnType().isInstance(args[i])) {
                 return false;
             }
         }
         return true;
-    }
-
-    private static Class<?> box(Class<?> type) {
-        if (!type.isPrimitive()) {
-            return type;
-        }
-        return type == int.class ? Integer.class : type == long.class ? Long.class : type == boolean.class ? Boolean.class
-                : type == double.class ? Double.class : type == float.class ? Float.class : type == short.class ? Short.class
-                : type == byte.class ? Byte.class : Character.class;
     }
 }

@@ -41,16 +41,6 @@ public class JSONArray extends org.json.JSONArray {
         return this;
     }
 
-    @Override
-    public JSONArray put(java.util.Map<?, ?> value) {
-        return put((Object) value);
-    }
-
-    @Override
-    public JSONArray put(Collection<?> value) {
-        return put((Object) value);
-    }
-
     public boolean contains(Object value) {
         for (Object item : this) {
             if (item == null ? value == null : item.equals(value) || String.valueOf(item).equals(String.valueOf(value))) {

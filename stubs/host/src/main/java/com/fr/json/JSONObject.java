@@ -12,7 +12,7 @@ public class JSONObject extends org.json.JSONObject {
     public JSONObject(Map<?, ?> map) {
         this();
         for (Map.Entry<?, ?> entry : map.entrySet()) {
-            put(String.valueOf(entry.getKey()), wrapValue(entry.getValue()));
+            put(String.valueOf(entry.getKey()), entry.getValue());
         }
     }
 
@@ -21,7 +21,7 @@ public class JSONObject extends org.json.JSONObject {
         try {
             org.json.JSONObject parsed = new org.json.JSONObject(text);
             for (String key : parsed.keySet()) {
-                put(key, wrapValue(parsed.get(key)));
+                put(key, parsed.get(key));
             }
         } catch (org.json.JSONException e) {
             throw new JSONException(e.getMessage());
@@ -36,16 +36,6 @@ public class JSONObject extends org.json.JSONObject {
     public JSONObject put(String key, Object value) {
         super.put(key, wrapValue(value));
         return this;
-    }
-
-    @Override
-    public JSONObject put(String key, Map<?, ?> value) {
-        return put(key, (Object) value);
-    }
-
-    @Override
-    public JSONObject put(String key, java.util.Collection<?> value) {
-        return put(key, (Object) value);
     }
 
     @Override

@@ -1,11 +1,8 @@
-// Stand-in for the host platform: the runtime's start mark.
+// Stand-in for the host platform: the runtime's start; the stand-in has nothing to start.
 package com.fr.runtime;
 
 public class FineRuntime {
 
-    private static volatile boolean started;
-
     public static void start() {
-        started = true;
     }
 }

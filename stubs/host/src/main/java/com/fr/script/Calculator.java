@@ -1,12 +1,13 @@
-// Stand-in for the host platform: parses formulas and knows the formula functions by name.
+// Stand-in for the host platform: parses formulas and knows the hierarchy formula functions by name.
 package com.fr.script;
 
 import com.fr.parser.FunctionCall;
 import com.fr.stable.script.Function;
 
-import java.util.HashMap;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.Locale;
-import java.util.Map;
+import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -15,27 +16,10 @@ public class Calculator {
     private static final Pattern CALL = Pattern.compile("([A-Za-z_]\\w*)\\s*\\(");
 
     /**
-     * The known functions, by upper case name, and their types.
+     * The hierarchy (HA) functions by upper case name; the stand-in knows no other function, the
+     * plug-in telling only HA from the rest.
      */
-    private static final Map<String, String> FUNCTIONS = new HashMap<String, String>();
-
-    static {
-        for (String name : new String[]{"SUM", "COUNT", "AVERAGE", "MAX", "MIN", "ROUND", "ABS"}) {
-            FUNCTIONS.put(name, Function.MATH);
-        }
-        for (String name : new String[]{"LEN", "LEFT", "RIGHT", "CONCATENATE", "FORMAT", "REPLACE"}) {
-            FUNCTIONS.put(name, Function.TEXT);
-        }
-        for (String name : new String[]{"NOW", "TODAY", "DATE", "YEAR", "MONTH"}) {
-            FUNCTIONS.put(name, Function.DATETIME);
-        }
-        for (String name : new String[]{"IF", "AND", "OR", "NOT"}) {
-            FUNCTIONS.put(name, Function.LOGIC);
-        }
-        for (String name : new String[]{"LAYERTOTAL", "PROPORTION", "CIRCULAR"}) {
-            FUNCTIONS.put(name, Function.HA);
-        }
-    }
+    private static final Set<String> HA_FUNCTIONS = new HashSet<String>(Arrays.asList("LAYERTOTAL", "PROPORTION", "CIRCULAR"));
 
     public static Calculator createCalculator() {
         return new Calculator();
@@ -58,11 +42,10 @@ public class Calculator {
     }
 
     /**
-     * The function of that name (any letter case), or null when there is none.
+     * The function of that name (any letter case), or null when the stand-in does not know it.
      */
     public Function resolveMethod(String name) {
-        String type = FUNCTIONS.get(name.toUpperCase(Locale.ROOT));
-        return type == null ? null : () -> type;
+        return HA_FUNCTIONS.contains(name.toUpperCase(Locale.ROOT)) ? () -> Function.HA : null;
     }
 
     private static int closingParenthesis(String text, int open) {

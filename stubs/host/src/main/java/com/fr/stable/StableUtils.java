@@ -1,19 +1,17 @@
 // Stand-in for the host platform: joins resource path parts with '/'.
 package com.fr.stable;
 
+import java.util.StringJoiner;
+
 public class StableUtils {
 
     public static String pathJoin(String... parts) {
-        StringBuilder builder = new StringBuilder();
+        StringJoiner path = new StringJoiner("/");
         for (String part : parts) {
-            if (part == null || part.isEmpty()) {
-                continue;
+            if (part != null && !part.isEmpty()) {
+                path.add(part);
             }
-            if (builder.length() > 0 && builder.charAt(builder.length() - 1) != '/' && !part.startsWith("/")) {
-                builder.append('/');
-            }
-            builder.append(part);
         }
-        return builder.toString().replace('\\', '/').replaceAll("/{2,}", "/");
+        return path.toString().replace('\\', '/').replaceAll("/{2,}", "/");
     }
 }

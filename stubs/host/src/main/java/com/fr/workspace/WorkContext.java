@@ -5,7 +5,7 @@ import java.io.File;
 
 public class WorkContext {
 
-    private static volatile File root = new File(System.getProperty("fr.workspace", "workspace")).getAbsoluteFile();
+    private static volatile File root = new File("workspace").getAbsoluteFile();
 
     private static final Workspace CURRENT = new Workspace();
 

@@ -5,6 +5,7 @@ import com.fr.intelli.record.MetricRegistry;
 import com.fr.stable.query.QueryFactory;
 import com.fr.stable.query.condition.QueryCondition;
 import com.fr.stable.query.data.DataColumn;
+import com.fr.stable.query.restriction.Restriction;
 import com.fr.stable.query.restriction.RestrictionFactory;
 
 import java.util.ArrayList;
@@ -35,9 +36,10 @@ public abstract class AbstractMessageExportTask implements AnalysisExportTask {
 
     @Override
     public Object export(long begin, long end) throws Exception {
+        Restriction range = RestrictionFactory.and(RestrictionFactory.gte(COLUMN_TIME, begin),
+                RestrictionFactory.lt(COLUMN_TIME, end + ONE_SECOND));
         QueryCondition condition = QueryFactory.create().addSort(COLUMN_TIME, true)
-                .addRestriction(RestrictionFactory.and(RestrictionFactory.gte(COLUMN_TIME, begin),
-                        RestrictionFactory.lt(COLUMN_TIME, end + ONE_SECOND)));
+                .addRestriction(restriction() == null ? range : RestrictionFactory.and(range, restriction()));
         List<DataColumn> dataColumns = new ArrayList<>();
         for (String column : columns()) {
             dataColumns.add(new DataColumn(column));
@@ -49,6 +51,13 @@ public abstract class AbstractMessageExportTask implements AnalysisExportTask {
      * The message class whose records are exported.
      */
     protected abstract Class<?> messageClass();
+
+    /**
+     * Which of the range's records are exported; null means all of them.
+     */
+    protected Restriction restriction() {
+        return null;
+    }
 
     /**
      * The columns exported, in order. Empty means every column of the message.

@@ -1,23 +1,14 @@
-// Stand-in for the host platform: the configuration daos in use.
+// Stand-in for the host platform: the configuration daos in use; the stand-in's configurations live in ConfigContext, so it uses none.
 package com.fr.config.dao;
-
-import java.util.Map;
 
 public class DaoContext {
 
-    private static volatile Map<String, Object> xmlEntityDao;
-    private static volatile Map<String, Object> classHelperDao;
-    private static volatile Map<String, Object> entityDao;
-
-    public static void setXmlEntityDao(Map<String, Object> dao) {
-        xmlEntityDao = dao;
+    public static void setXmlEntityDao(Object dao) {
     }
 
-    public static void setClassHelperDao(Map<String, Object> dao) {
-        classHelperDao = dao;
+    public static void setClassHelperDao(Object dao) {
     }
 
-    public static void setEntityDao(Map<String, Object> dao) {
-        entityDao = dao;
+    public static void setEntityDao(Object dao) {
     }
 }

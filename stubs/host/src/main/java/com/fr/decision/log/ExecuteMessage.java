@@ -61,10 +61,6 @@ public class ExecuteMessage extends AbstractMessage {
         this.template = template;
     }
 
-    public void setReportId(String reportId) {
-        this.reportId = reportId;
-    }
-
     public String getSource() {
         return source;
     }
@@ -77,19 +73,7 @@ public class ExecuteMessage extends AbstractMessage {
         return consume;
     }
 
-    public void setConsume(long consume) {
-        this.consume = consume;
-    }
-
     public long getSqlTime() {
         return sqlTime;
-    }
-
-    public void setSqlTime(long sqlTime) {
-        this.sqlTime = sqlTime;
-    }
-
-    public void setMemory(long memory) {
-        this.memory = memory;
     }
 }

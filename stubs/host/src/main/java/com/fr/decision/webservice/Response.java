@@ -4,7 +4,6 @@ package com.fr.decision.webservice;
 public class Response {
 
     private String errorCode;
-    private String errorMsg;
 
     public static Response success() {
         return new Response();
@@ -13,15 +12,10 @@ public class Response {
     public static Response error(String errorCode, String errorMsg) {
         Response response = new Response();
         response.errorCode = errorCode;
-        response.errorMsg = errorMsg;
         return response;
     }
 
     public String getErrorCode() {
         return errorCode;
-    }
-
-    public String getErrorMsg() {
-        return errorMsg;
     }
 }

@@ -15,7 +15,7 @@ public class Form {
 
     private String templateID;
 
-    private List<Object> tableDataList = new ArrayList<Object>();
+    private List<Object> tableDataList;
 
     private WLayout container;
 
@@ -42,19 +42,7 @@ public class Form {
      */
     public ElementCaseEditorProvider[] getElementCases() {
         List<ElementCaseEditorProvider> editors = new ArrayList<ElementCaseEditorProvider>();
-        traversalFormWidget(container, new WidgetGather() {
-            @Override
-            public void dealWith(Widget widget) {
-                if (widget instanceof ElementCaseEditorProvider) {
-                    editors.add((ElementCaseEditorProvider) widget);
-                }
-            }
-
-            @Override
-            public boolean dealWithAllCards() {
-                return true;
-            }
-        });
+        WidgetUtil.bfsTraversalWidget(container, editors::add, ElementCaseEditorProvider.class);
         return editors.toArray(new ElementCaseEditorProvider[0]);
     }
 

@@ -8,16 +8,15 @@ import com.fr.web.attr.ReportWebAttr;
 import org.dom4j.Element;
 
 import java.io.InputStream;
-import java.util.ArrayList;
 import java.util.List;
 
 public class WorkBook {
 
     private String templateID;
 
-    private List<Object> tableDataList = new ArrayList<Object>();
+    private List<Object> tableDataList;
 
-    private List<Report> reports = new ArrayList<Report>();
+    private List<Report> reports;
 
     private ReportWebAttr reportWebAttr;
 

@@ -10,9 +10,7 @@ import com.fr.log.FineLoggerFactory;
 import com.fr.log.FineLoggerProvider;
 import com.fr.schedule.base.bean.ScheduleTask;
 import com.fr.schedule.base.entity.ScheduleTaskEntity;
-import com.fr.schedule.base.result.TaskResult;
 import com.fr.schedule.base.type.TaskType;
-import com.fr.schedule.extension.finebi.job.BIResult;
 import com.fr.schedule.extension.finebi.job.BIType;
 import com.fr.schedule.feature.service.v10.ScheduleTaskService;
 import com.fr.stable.db.DBContext;
@@ -69,7 +67,6 @@ public class ScheduleContext {
         });
         if (CloudAnalysisManager.getRegisteredCloudAnalysisModule().contains(CloudAnalysisModule.BI)) {
             TaskType.registerTaskType(new BIType());
-            TaskResult.registerTaskResult(new BIResult());
         }
         String creator = UserService.getInstance().getAdminUserIdList().get(0);
         for (String item : CloudCenter.getInstance().acquireConf("host.schedule.tasks", "").split(",")) {

@@ -50,9 +50,7 @@ public class DBContext implements DBProvider {
     }
 
     public Properties getDBProperties() {
-        Properties copy = new Properties();
-        copy.putAll(properties);
-        return copy;
+        return properties;
     }
 
     @Override
@@ -75,7 +73,6 @@ public class DBContext implements DBProvider {
         Driver driver = (Driver) Class.forName(properties.getProperty(DBOption.DRIVER)).getDeclaredConstructor().newInstance();
         Properties info = new Properties();
         info.setProperty("user", properties.getProperty(DBOption.USERNAME, ""));
-        info.setProperty("password", properties.getProperty(DBOption.PASSWORD, ""));
         return driver.connect(properties.getProperty(DBOption.URL), info);
     }
 }

@@ -3,10 +3,6 @@ package com.fr.stable.script;
 
 public interface Function {
 
-    String MATH = "MATH";
-    String TEXT = "TEXT";
-    String DATETIME = "DATETIME";
-    String LOGIC = "LOGIC";
     /**
      * Hierarchy functions: they compute over the cells' expanded layers.
      */

@@ -10,8 +10,4 @@ public class CloudAnalyticsConfigBean {
     public boolean isAutoUpload() {
         return autoUpload;
     }
-
-    public void setAutoUpload(boolean autoUpload) {
-        this.autoUpload = autoUpload;
-    }
 }

@@ -4,7 +4,6 @@ import com.fr.analysis.cloud.AnalysisCollectTask;
 import com.fr.analysis.cloud.AnalysisExportTask;
 import com.fr.analysis.cloud.CloudAnalysisManager;
 import com.fr.plugin.cloud.analytics.solid.core.PrepareEnv;
-import com.fr.plugin.loader.PluginClassLoader;
 import com.fr.plugin.observer.PluginLifecycleMonitor;
 
 import java.util.Arrays;
@@ -23,9 +22,7 @@ public class CloudAnalyticsLifecycleMonitorTest extends PrepareEnv {
     @Test
     public void startRegistersTheModulesTasksAndStopRemovesThem() throws Exception {
         setting("host.modules", "FR");
-        PluginLifecycleMonitor monitor = (PluginLifecycleMonitor) new PluginClassLoader(
-                CloudAnalyticsLifecycleMonitor.class.getProtectionDomain().getCodeSource().getLocation(), getClass().getClassLoader())
-                .loadClass(CloudAnalyticsLifecycleMonitor.class.getName()).getConstructor().newInstance();
+        PluginLifecycleMonitor monitor = lifecycle();
         monitor.afterRun(null);
         Collection<AnalysisCollectTask> collectTasks = CloudAnalysisManager.getCollectTask();
         Collection<AnalysisExportTask> exportTasks = CloudAnalysisManager.getExporterTask();

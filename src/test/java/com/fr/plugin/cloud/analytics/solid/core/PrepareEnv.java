@@ -1,6 +1,9 @@
 package com.fr.plugin.cloud.analytics.solid.core;
 
 import com.fr.general.CloudCenter;
+import com.fr.plugin.cloud.analytics.base.lifecycle.CloudAnalyticsLifecycleMonitor;
+import com.fr.plugin.loader.PluginClassLoader;
+import com.fr.plugin.observer.PluginLifecycleMonitor;
 import com.fr.stable.CommonUtils;
 import com.fr.workspace.WorkContext;
 
@@ -44,5 +47,13 @@ public abstract class PrepareEnv {
         try (OutputStream out = Files.newOutputStream(file.toPath())) {
             properties.store(out, null);
         }
+    }
+
+    /**
+     * The plug-in's lifecycle, loaded as the host loads it: in a plug-in class loader of its own.
+     */
+    public static PluginLifecycleMonitor lifecycle() throws Exception {
+        return (PluginLifecycleMonitor) new PluginClassLoader(CloudAnalyticsLifecycleMonitor.class.getProtectionDomain().getCodeSource().getLocation(),
+                PrepareEnv.class.getClassLoader()).loadClass(CloudAnalyticsLifecycleMonitor.class.getName()).getConstructor().newInstance();
     }
 }

@@ -2,8 +2,6 @@ package com.fr.plugin.cloud.analytics.solid.utils;
 
 import com.fr.third.jodd.datetime.JDateTime;
 
-import junit.framework.TestCase;
-
 import org.junit.Assert;
 import org.junit.Test;
 

@@ -51,12 +51,8 @@ public class SimpleMemCachedDataModel implements DataModel {
         return rows.size();
     }
 
-    /**
-     * Null where a row holds fewer values than there are columns.
-     */
     @Override
     public Object getValueAt(int row, int column) {
-        ArrayListRowData data = rows.get(row);
-        return column < data.size() ? data.get(column) : null;
+        return rows.get(row).get(column);
     }
 }

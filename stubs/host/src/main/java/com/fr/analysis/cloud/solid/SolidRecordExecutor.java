@@ -1,4 +1,4 @@
-// Stand-in for the host platform: holds the registered solid record tasks for one record period.
+// Stand-in for the host platform: holds the registered solid record tasks.
 package com.fr.analysis.cloud.solid;
 
 import com.fr.log.FineLoggerFactory;
@@ -28,7 +28,7 @@ public class SolidRecordExecutor {
     }
 
     /**
-     * Starts a new record period once a monthly file has been saved.
+     * Called once a monthly file has been saved; records are computed on demand, so it only logs.
      */
     public void restart() {
         FineLoggerFactory.getLogger().info("solid record executor restarted with " + getRecordTasks().size() + " tasks");

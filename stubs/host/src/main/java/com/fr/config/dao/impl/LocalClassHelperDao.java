@@ -1,7 +1,5 @@
-// Stand-in for the host platform: the class names of configuration values, kept in memory.
+// Stand-in for the host platform: the local dao of the class names of configuration values; DaoContext uses none.
 package com.fr.config.dao.impl;
 
-import java.util.concurrent.ConcurrentHashMap;
-
-public class LocalClassHelperDao extends ConcurrentHashMap<String, Object> {
+public class LocalClassHelperDao {
 }

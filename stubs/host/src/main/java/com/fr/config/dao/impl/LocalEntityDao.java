@@ -1,7 +1,5 @@
-// Stand-in for the host platform: the configuration entities, kept in memory.
+// Stand-in for the host platform: the local dao of the configuration entities; DaoContext uses none.
 package com.fr.config.dao.impl;
 
-import java.util.concurrent.ConcurrentHashMap;
-
-public class LocalEntityDao extends ConcurrentHashMap<String, Object> {
+public class LocalEntityDao {
 }

@@ -1,7 +1,5 @@
-// Stand-in for the host platform: the xml entities of configurations, kept in memory.
+// Stand-in for the host platform: the local dao of the xml entities of configurations; DaoContext uses none.
 package com.fr.config.dao.impl;
 
-import java.util.concurrent.ConcurrentHashMap;
-
-public class LocalXmlEntityDao extends ConcurrentHashMap<String, Object> {
+public class LocalXmlEntityDao {
 }

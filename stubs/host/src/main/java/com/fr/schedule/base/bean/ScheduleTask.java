@@ -1,4 +1,4 @@
-// Stand-in for the host platform: a schedule task.
+// Stand-in for the host platform: a schedule task; the stand-in keeps no users, triggers or output of it.
 package com.fr.schedule.base.bean;
 
 import com.fr.schedule.base.triggers.TriggerGroup;
@@ -14,9 +14,6 @@ public class ScheduleTask {
     private String templatePath;
     private int taskType;
     private int taskState = TASK_STATE_RUNNING;
-    private PlatformUserGroup userGroup;
-    private TriggerGroup triggerGroup;
-    private ScheduleOutput scheduleOutput;
 
     public ScheduleTask id(String id) {
         this.id = id;
@@ -44,17 +41,14 @@ public class ScheduleTask {
     }
 
     public ScheduleTask userGroup(PlatformUserGroup userGroup) {
-        this.userGroup = userGroup;
         return this;
     }
 
     public ScheduleTask triggerGroup(TriggerGroup triggerGroup) {
-        this.triggerGroup = triggerGroup;
         return this;
     }
 
     public ScheduleTask scheduleOutput(ScheduleOutput scheduleOutput) {
-        this.scheduleOutput = scheduleOutput;
         return this;
     }
 

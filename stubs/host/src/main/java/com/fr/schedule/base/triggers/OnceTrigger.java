@@ -1,18 +1,13 @@
-// Stand-in for the host platform: a trigger that fires once.
+// Stand-in for the host platform: a trigger that fires once; the stand-in's schedule tasks do not fire, so it keeps nothing.
 package com.fr.schedule.base.triggers;
 
 import java.util.Date;
 
 public class OnceTrigger {
 
-    private int startType;
-    private Date startTime;
-
     public void setStartType(int startType) {
-        this.startType = startType;
     }
 
     public void setStartTime(Date startTime) {
-        this.startTime = startTime;
     }
 }

@@ -9,7 +9,6 @@ public class DBOption {
     public static final String DRIVER = "connection.driver_class";
     public static final String URL = "connection.url";
     public static final String USERNAME = "connection.username";
-    public static final String PASSWORD = "connection.password";
 
     private final Properties properties = new Properties();
 

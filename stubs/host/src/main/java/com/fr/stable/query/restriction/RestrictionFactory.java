@@ -2,7 +2,6 @@
 package com.fr.stable.query.restriction;
 
 import java.math.BigDecimal;
-import java.util.Date;
 import java.util.Map;
 import java.util.Objects;
 
@@ -76,24 +75,12 @@ public class RestrictionFactory {
     }
 
     /**
-     * Numbers and dates compare by value (a date as epoch ms), anything else by its text.
+     * Numbers compare by value (stored dates are epoch ms), anything else by its text.
      */
     public static int compare(Object a, Object b) {
-        BigDecimal x = number(a);
-        BigDecimal y = number(b);
-        if (x != null && y != null) {
-            return x.compareTo(y);
+        if (a instanceof Number && b instanceof Number) {
+            return new BigDecimal(a.toString()).compareTo(new BigDecimal(b.toString()));
         }
         return Objects.toString(a).compareTo(Objects.toString(b));
-    }
-
-    private static BigDecimal number(Object value) {
-        if (value instanceof Date) {
-            return BigDecimal.valueOf(((Date) value).getTime());
-        }
-        if (value instanceof Number) {
-            return new BigDecimal(value.toString());
-        }
-        return null;
     }
 }

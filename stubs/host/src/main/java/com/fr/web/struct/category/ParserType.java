@@ -2,5 +2,5 @@
 package com.fr.web.struct.category;
 
 public enum ParserType {
-    PLAIN, DYNAMIC
+    DYNAMIC
 }

@@ -1,12 +1,11 @@
-// Stand-in for the host platform: detects the dialect of a live connection.
+// Stand-in for the host platform: the dialect of a live connection; the stand-in's in-memory Quartz needs none.
 package com.fr.data.core.db.dialect;
 
 import java.sql.Connection;
-import java.sql.SQLException;
 
 public class DialectFactory {
 
-    public static Dialect generateDialect(Connection connection) throws SQLException {
-        return new Dialect(connection.getMetaData().getDatabaseProductName());
+    public static Dialect generateDialect(Connection connection) {
+        return new Dialect();
     }
 }

@@ -72,10 +72,10 @@ public abstract class BaseMetric implements Metric {
         }
         List<ArrayListRowData> rows = new ArrayList<ArrayListRowData>();
         if (aggregate) {
-            // One row; a plain column beside a COUNT takes the first match's value.
+            // One row of counts.
             List<Object> values = new ArrayList<Object>();
             for (DataColumn column : columns) {
-                values.add(column.getFunc() == null ? (matches.isEmpty() ? null : matches.get(0).get(column.getName())) : count(matches, column));
+                values.add(count(matches, column));
             }
             rows.add(new ArrayListRowData(values));
         } else {

@@ -4,8 +4,4 @@ package com.fr.schedule.extension.finebi.job;
 import com.fr.schedule.base.result.TaskResult;
 
 public class BIResult extends TaskResult {
-
-    public BIResult() {
-        super(BIType.TYPE_VALUE);
-    }
 }

@@ -57,8 +57,7 @@ public class RealTimeUsageCollectTask implements AnalysisCollectTask {
         Runtime runtime = Runtime.getRuntime();
         long memory = (runtime.totalMemory() - runtime.freeMemory()) / ONE_KB;
         String node = ClusterBridge.isClusterMode() ? ClusterBridge.getView().getCurrent().getName() : "";
-        // The runtime name reads "pid@host".
-        String pid = ManagementFactory.getRuntimeMXBean().getName().split("@")[0];
+        String pid = String.valueOf(ProcessHandle.current().pid());
         // The session, online and request counters are not kept by this task and stay 0.
         MetricRegistry.getMetric().submit(RealTimeUsageMessage.build(node, cpu, memory, 0, 0, pid, 0, 0, 0,
                 mem.getFineIODirectMemory(), mem.getNioMemUse(), mem.getAllBufferMemUse(),

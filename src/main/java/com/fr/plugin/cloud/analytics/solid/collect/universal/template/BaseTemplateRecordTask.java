@@ -7,7 +7,6 @@ import com.fr.plugin.cloud.analytics.solid.impl.ExecuteMessageCollectDaoImpl;
 import com.fr.plugin.cloud.analytics.solid.impl.ResultReader;
 import com.fr.plugin.cloud.analytics.solid.impl.handler.ExecuteMessageHandler;
 import com.fr.plugin.cloud.analytics.solid.impl.handler.MessageHandler;
-import com.fr.stable.query.data.DataList;
 import com.fr.third.jodd.datetime.JDateTime;
 
 import java.util.List;
@@ -40,11 +39,10 @@ public class BaseTemplateRecordTask implements SolidRecordTask<JSONObject> {
         int pageIndex = 0;
         List<ExecuteMessage> executeMessages;
         do {
-            DataList<ExecuteMessage> dataList = resultReader.getLimitDataList(startTime, endTime, pageIndex * PAGE_SIZE, PAGE_SIZE);
-            executeMessages = dataList == null ? null : dataList.getList();
+            executeMessages = resultReader.getLimitDataList(startTime, endTime, pageIndex * PAGE_SIZE, PAGE_SIZE).getList();
             executeMessageHandler.handler(executeMessages);
             pageIndex++;
-        } while (executeMessages != null && executeMessages.size() == PAGE_SIZE);
+        } while (executeMessages.size() == PAGE_SIZE);
         return (JSONObject) executeMessageHandler.getHandlerResult();
     }
 

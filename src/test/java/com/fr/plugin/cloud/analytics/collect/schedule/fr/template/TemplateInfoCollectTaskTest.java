@@ -1,12 +1,8 @@
 package com.fr.plugin.cloud.analytics.collect.schedule.fr.template;
 
-import com.fr.intelli.record.FocusPoint;
-import com.fr.intelli.record.MetricRegistry;
 import com.fr.io.utils.ResourceIOUtils;
 import com.fr.json.JSONObject;
-import com.fr.plugin.cloud.analytics.solid.core.PrepareEnv;
-import com.fr.stable.query.QueryFactory;
-import com.fr.stable.query.restriction.RestrictionFactory;
+import com.fr.plugin.cloud.analytics.collect.schedule.CollectTaskEnv;
 import com.fr.workspace.WorkContext;
 import org.junit.Test;
 
@@ -18,10 +14,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 /**
- * Runs the template task over the sample .cpt and .frm (copies of stubs/workspace/reportlets) and
+ * Runs the template task over the sample .cpt and .frm (stubs/workspace/reportlets) and
  * checks each stored FR-F5005 record against what the file holds.
  */
-public class TemplateInfoCollectTaskTest extends PrepareEnv {
+public class TemplateInfoCollectTaskTest extends CollectTaskEnv {
 
     private static final String CPT = "reportlets/sales.cpt";
     private static final String FRM = "reportlets/dashboard.frm";
@@ -29,7 +25,7 @@ public class TemplateInfoCollectTaskTest extends PrepareEnv {
     @Test
     public void collectRecordsEachTemplate() throws Exception {
         for (String path : new String[]{CPT, FRM}) {
-            try (InputStream in = getClass().getResourceAsStream(path.substring(path.indexOf('/') + 1))) {
+            try (InputStream in = getClass().getResourceAsStream("/" + path)) {
                 ResourceIOUtils.write(path, in);
             }
         }
@@ -87,9 +83,7 @@ public class TemplateInfoCollectTaskTest extends PrepareEnv {
      */
     private static JSONObject find(String path) throws Exception {
         JSONObject found = null;
-        for (FocusPoint point : MetricRegistry.getMetric().find(FocusPoint.class, QueryFactory.create()
-                .addRestriction(RestrictionFactory.eq("id", TemplateInfoCollectTask.ID))).getList()) {
-            JSONObject body = new JSONObject(point.getBody());
+        for (JSONObject body : records(TemplateInfoCollectTask.ID)) {
             if (path.equals(body.getString("tName"))) {
                 found = body;
             }

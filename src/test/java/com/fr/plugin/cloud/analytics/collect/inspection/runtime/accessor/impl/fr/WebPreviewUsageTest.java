@@ -5,9 +5,7 @@ import com.fr.file.FileNodeFILE;
 import com.fr.file.filetree.FileNode;
 import com.fr.intelli.record.FocusPoint;
 import com.fr.intelli.record.MetricRegistry;
-import com.fr.plugin.cloud.analytics.base.lifecycle.CloudAnalyticsLifecycleMonitor;
 import com.fr.plugin.cloud.analytics.solid.core.PrepareEnv;
-import com.fr.plugin.loader.PluginClassLoader;
 import com.fr.plugin.observer.PluginLifecycleMonitor;
 import com.fr.stable.query.QueryFactory;
 import com.fr.stable.query.restriction.RestrictionFactory;
@@ -24,9 +22,7 @@ public class WebPreviewUsageTest extends PrepareEnv {
 
     @Test
     public void browseUrlStoresDebugFocusPointUntilStop() throws Exception {
-        PluginLifecycleMonitor monitor = (PluginLifecycleMonitor) new PluginClassLoader(
-                CloudAnalyticsLifecycleMonitor.class.getProtectionDomain().getCodeSource().getLocation(), getClass().getClassLoader())
-                .loadClass(CloudAnalyticsLifecycleMonitor.class.getName()).getConstructor().newInstance();
+        PluginLifecycleMonitor monitor = lifecycle();
         FileNodeFILE file = new FileNodeFILE(new FileNode("reportlets/demo/web-preview.cpt", false));
         String url;
         monitor.afterRun(null);

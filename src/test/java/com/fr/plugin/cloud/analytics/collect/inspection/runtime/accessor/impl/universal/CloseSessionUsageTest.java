@@ -2,9 +2,7 @@ package com.fr.plugin.cloud.analytics.collect.inspection.runtime.accessor.impl.u
 
 import com.fr.intelli.record.ConsumePoint;
 import com.fr.intelli.record.MetricRegistry;
-import com.fr.plugin.cloud.analytics.base.lifecycle.CloudAnalyticsLifecycleMonitor;
 import com.fr.plugin.cloud.analytics.solid.core.PrepareEnv;
-import com.fr.plugin.loader.PluginClassLoader;
 import com.fr.plugin.observer.PluginLifecycleMonitor;
 import com.fr.stable.query.QueryFactory;
 import com.fr.stable.query.restriction.RestrictionFactory;
@@ -26,9 +24,7 @@ public class CloseSessionUsageTest extends PrepareEnv {
 
     @Test
     public void closeSessionStoresConsumePointUntilStop() throws Exception {
-        PluginLifecycleMonitor monitor = (PluginLifecycleMonitor) new PluginClassLoader(
-                CloudAnalyticsLifecycleMonitor.class.getProtectionDomain().getCodeSource().getLocation(), getClass().getClassLoader())
-                .loadClass(CloudAnalyticsLifecycleMonitor.class.getName()).getConstructor().newInstance();
+        PluginLifecycleMonitor monitor = lifecycle();
         String sessionID = SessionPoolManager.openSession(PATH, USER, ADDRESS);
         long startTime = SessionPoolManager.getSessionIDInfor(sessionID, SessionProvider.class).getStartTime();
         monitor.afterRun(null);
