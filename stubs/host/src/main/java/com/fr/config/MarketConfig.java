@@ -32,6 +32,10 @@ public class MarketConfig extends Configuration {
         return bbsUsername.get();
     }
 
+    public void setBbsUsername(String username) {
+        bbsUsername.set(username);
+    }
+
     /**
      * A passport is present once the server is bound to a market account.
      */

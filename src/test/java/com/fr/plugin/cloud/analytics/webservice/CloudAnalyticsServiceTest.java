@@ -1,5 +1,6 @@
 package com.fr.plugin.cloud.analytics.webservice;
 
+import com.fr.base.passport.FinePassportManager;
 import com.fr.config.MarketConfig;
 import com.fr.decision.webservice.v10.plugin.PluginService;
 import com.fr.plugin.cloud.analytics.core.MarketEnv;
@@ -25,6 +26,7 @@ import java.util.zip.ZipOutputStream;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 public class CloudAnalyticsServiceTest extends MarketEnv {
 
@@ -52,9 +54,29 @@ public class CloudAnalyticsServiceTest extends MarketEnv {
         service.setEmail("ops@example.com");
         assertEquals("ops@example.com", service.getEmail().get("email"));
         service.setEmail("");
-        service.setConfig(new CloudAnalyticsConfigBean());
+        CloudAnalyticsConfigBean config = new CloudAnalyticsConfigBean();
+        service.setConfig(config);
         assertFalse(MarketConfig.getInstance().isCloudOperationMaintenanceAutoUpload());
-        MarketConfig.getInstance().setCloudOperationMaintenanceAutoUpload(true);
+        config.setAutoUpload(true);
+        service.setConfig(config);
+        assertTrue(MarketConfig.getInstance().isCloudOperationMaintenanceAutoUpload());
+    }
+
+    @Test
+    public void passportLoginFetchesATokenFromTheMarket() throws Exception {
+        MarketConfig config = MarketConfig.getInstance();
+        assertFalse(config.isCloudOperationMaintenanceTokenAvailable());
+        FinePassportManager.getInstance().login("ann");
+        try {
+            for (int i = 0; i < 100 && !config.isCloudOperationMaintenanceTokenAvailable(); i++) {
+                Thread.sleep(50);
+            }
+            assertTrue(config.isCloudOperationMaintenanceTokenAvailable());
+            // Only a key the market server issued passes its signature check
+            assertEquals("success", service.uploadCheck(last, last).get("status"));
+        } finally {
+            config.setBbsUsername(null);
+        }
     }
 
     @Test

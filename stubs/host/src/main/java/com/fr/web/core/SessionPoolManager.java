@@ -4,7 +4,9 @@ package com.fr.web.core;
 import com.fr.stable.web.SessionProvider;
 import com.fr.stable.web.WebContextProvider;
 
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -18,6 +20,7 @@ public class SessionPoolManager {
     public static String openSession(String relativePath, String userName, String address) {
         String sessionID = UUID.randomUUID().toString();
         SESSIONS.put(sessionID, new Session(relativePath, userName, address, System.currentTimeMillis()));
+        RequestCounter.TEMPLATE.increase();
         return sessionID;
     }
 
@@ -26,11 +29,30 @@ public class SessionPoolManager {
      */
     public static <T> T getSessionIDInfor(String sessionID, Class<T> type) {
         SessionProvider session = SESSIONS.get(sessionID);
+        RequestCounter.SESSION.increase();
         return type.isInstance(session) ? type.cast(session) : null;
     }
 
     public static void closeSession(String sessionID) {
         SESSIONS.remove(sessionID);
+    }
+
+    /**
+     * The open report sessions.
+     */
+    public static int getSessionCount() {
+        return SESSIONS.size();
+    }
+
+    /**
+     * The distinct users with an open session.
+     */
+    public static int getOnlineUserCount() {
+        Set<String> users = new HashSet<String>();
+        for (SessionProvider session : SESSIONS.values()) {
+            users.add(session.getWebContext().getUserName());
+        }
+        return users.size();
     }
 
     private static class Session implements SessionProvider, WebContextProvider {

@@ -10,4 +10,8 @@ public class CloudAnalyticsConfigBean {
     public boolean isAutoUpload() {
         return autoUpload;
     }
+
+    public void setAutoUpload(boolean autoUpload) {
+        this.autoUpload = autoUpload;
+    }
 }

@@ -7,6 +7,8 @@ import com.fr.intelli.record.MetricRegistry;
 import com.fr.plugin.cloud.analytics.core.message.DirectMem;
 import com.fr.plugin.cloud.analytics.core.message.RealTimeUsageMessage;
 import com.fr.plugin.cloud.analytics.core.utils.NumberUtils;
+import com.fr.web.core.RequestCounter;
+import com.fr.web.core.SessionPoolManager;
 import com.sun.management.OperatingSystemMXBean;
 
 import java.lang.management.ManagementFactory;
@@ -58,8 +60,9 @@ public class RealTimeUsageCollectTask implements AnalysisCollectTask {
         long memory = (runtime.totalMemory() - runtime.freeMemory()) / ONE_KB;
         String node = ClusterBridge.isClusterMode() ? ClusterBridge.getView().getCurrent().getName() : "";
         String pid = String.valueOf(ProcessHandle.current().pid());
-        // The session, online and request counters are not kept by this task and stay 0.
-        MetricRegistry.getMetric().submit(RealTimeUsageMessage.build(node, cpu, memory, 0, 0, pid, 0, 0, 0,
+        // Open sessions and online users now; the request counts since the last sample.
+        MetricRegistry.getMetric().submit(RealTimeUsageMessage.build(node, cpu, memory, SessionPoolManager.getSessionCount(),
+                SessionPoolManager.getOnlineUserCount(), pid, RequestCounter.TEMPLATE.take(), RequestCounter.HTTP.take(), RequestCounter.SESSION.take(),
                 mem.getFineIODirectMemory(), mem.getNioMemUse(), mem.getAllBufferMemUse(),
                 mem.getPhysicalMemUse(), mem.getPhysicalMemFree()));
     }
