@@ -16,7 +16,7 @@
 <C c="0" r="0"><O>City</O></C>
 <C c="1" r="0"><O>Orders</O></C>
 <C c="0" r="1"><O t="DSColumn" ds="orders" column="city"><Condition>province = $area</Condition><Parameter name="area"/><Parameter name="day"/></O></C>
-<C c="1" r="1"><O t="DSColumn" ds="orders" column="orders"/><Highlight/><Hyperlink><JavaScript class="com.fr.js.JavaScriptImpl"><Content><![CDATA[FR.showDialog("Orders", 600, 400, "/orders");]]></Content></JavaScript></Hyperlink></C>
+<C c="1" r="1"><O t="DSColumn" ds="orders" column="orders"/><Hyperlink><JavaScript class="com.fr.js.JavaScriptImpl"><Content><![CDATA[FR.showDialog("Orders", 600, 400, "/orders");]]></Content></JavaScript></Hyperlink></C>
 <C c="0" r="2" cs="2"><O t="Formula">=SUM(B2)</O></C>
 <C c="1" r="3"><O t="Formula">=LAYERTOTAL(B2)</O></C>
 </Widget>

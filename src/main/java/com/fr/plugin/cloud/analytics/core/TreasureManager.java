@@ -26,6 +26,7 @@ import com.fr.stable.StableUtils;
 import com.fr.stable.StringUtils;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -205,7 +206,7 @@ public class TreasureManager {
 
     /**
      * Merges the month, uploads it to cloud storage, then reports it to the market. Only
-     * ApiException is caught here.
+     * ApiException and the IOException of closing the archive are caught here.
      */
     public void upload(int year, int month) {
         MetricRegistry.getMetric().submit(ProcessLog.build("Start auto upload"));
@@ -231,18 +232,19 @@ public class TreasureManager {
             if (StringUtils.isEmpty(zipName)) {
                 return;
             }
-            InputStream inputStream = ResourceIOUtils.read(zipName);
-            if (inputStream == null) {
-                return;
-            }
-            String url = CloudCenterUtils.generateSignedUploadUrl(rootPath);
-            if (StringUtils.isEmpty(url)) {
-                MetricRegistry.getMetric().submit(ProcessLog.build("Connected to cloud center failed"));
-                return;
-            }
-            if (!CloudCenterUtils.uploadFile(inputStream, url)) {
-                MetricRegistry.getMetric().submit(ProcessLog.build("Auto upload failed"));
-                return;
+            try (InputStream inputStream = ResourceIOUtils.read(zipName)) {
+                if (inputStream == null) {
+                    return;
+                }
+                String url = CloudCenterUtils.generateSignedUploadUrl(rootPath);
+                if (StringUtils.isEmpty(url)) {
+                    MetricRegistry.getMetric().submit(ProcessLog.build("Connected to cloud center failed"));
+                    return;
+                }
+                if (!CloudCenterUtils.uploadFile(inputStream, url)) {
+                    MetricRegistry.getMetric().submit(ProcessLog.build("Auto upload failed"));
+                    return;
+                }
             }
             // Reached only after the upload succeeded, so the market is told only about files
             // actually stored at rootPath.
@@ -258,7 +260,7 @@ public class TreasureManager {
                     .setVersion(version)
                     .setPlatformEmail(CloudAnalyticsConfig.getInstance().getEmail()));
             MetricRegistry.getMetric().submit(ProcessLog.build("Auto upload successfully"));
-        } catch (ApiException e) {
+        } catch (ApiException | IOException e) {
             FineLoggerFactory.getLogger().error(e.getMessage(), e);
             MetricRegistry.getMetric().submit(ProcessLog.build("Error happened when auto upload: " + e.getMessage()));
         }

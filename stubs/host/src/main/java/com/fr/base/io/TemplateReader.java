@@ -15,7 +15,6 @@ import com.fr.form.ui.tree.LayerConfig;
 import com.fr.main.parameter.ReportParameterAttr;
 import com.fr.report.cell.TemplateCellElement;
 import com.fr.report.cell.cellattr.core.group.DSColumn;
-import com.fr.report.cell.cellattr.highlight.HighlightGroup;
 import com.fr.report.report.Report;
 import com.fr.report.stable.LayerReportAttr;
 import com.fr.report.web.button.form.TreeNodeToggleButton;
@@ -52,7 +51,6 @@ import java.util.Map;
  * (1 when left out), holding:
  *   &lt;O&gt;text&lt;/O&gt;, &lt;O t="Formula"&gt;=SUM(C3)&lt;/O&gt;, &lt;O t="Image"&gt;&lt;IM&gt;base64&lt;/IM&gt;&lt;/O&gt; or
  *   &lt;O t="DSColumn" ds="ds1" column="amount"&gt;&lt;Condition&gt;amount &gt; 0&lt;/Condition&gt;&lt;Parameter name="p"/&gt;&lt;/O&gt;
- *   &lt;Highlight/&gt;        one per conditional highlight
  *   a widget             the cell's widget
  *   (hyperlinks with &lt;JavaScript&gt;&lt;Content&gt;...&lt;/Content&gt;&lt;/JavaScript&gt; are left to the text readers)
  *
@@ -126,10 +124,9 @@ public class TemplateReader {
     private static List<TemplateCellElement> readCells(Element parent) {
         List<TemplateCellElement> cells = new ArrayList<TemplateCellElement>();
         for (Element cell : parent.elements("C")) {
-            int highlights = cell.elements("Highlight").size();
             Element widget = cell.element(WIDGET);
             cells.add(new TemplateCellElement(number(cell, "c", 0), number(cell, "r", 0), number(cell, "cs", 1),
-                    number(cell, "rs", 1), readValue(cell.element("O")), highlights == 0 ? null : new HighlightGroup(highlights),
+                    number(cell, "rs", 1), readValue(cell.element("O")),
                     widget == null ? null : readWidget(widget)));
         }
         return cells;

@@ -2,7 +2,6 @@
 package com.fr.report.cell;
 
 import com.fr.form.ui.Widget;
-import com.fr.report.cell.cellattr.highlight.HighlightGroup;
 
 public class TemplateCellElement {
 
@@ -11,17 +10,14 @@ public class TemplateCellElement {
     private final int columnSpan;
     private final int rowSpan;
     private final Object value;
-    private final HighlightGroup highlightGroup;
     private final Widget widget;
 
-    public TemplateCellElement(int column, int row, int columnSpan, int rowSpan, Object value,
-                               HighlightGroup highlightGroup, Widget widget) {
+    public TemplateCellElement(int column, int row, int columnSpan, int rowSpan, Object value, Widget widget) {
         this.column = column;
         this.row = row;
         this.columnSpan = columnSpan;
         this.rowSpan = rowSpan;
         this.value = value;
-        this.highlightGroup = highlightGroup;
         this.widget = widget;
     }
 
@@ -43,10 +39,6 @@ public class TemplateCellElement {
 
     public Object getValue() {
         return value;
-    }
-
-    public HighlightGroup getHighlightGroup() {
-        return highlightGroup;
     }
 
     public Widget getWidget() {

@@ -79,7 +79,7 @@ public class MarketStubServer {
                 storage.put(key, exchange.getRequestBody().readAllBytes());
                 answer(exchange, 200, new JSONObject().put("status", "success"));
             } else if ("/ping".equals(path)) {
-                answer(exchange, 200, null);
+                answer(exchange, 200, new JSONObject().put("status", "success"));
             } else if ("/market/token".equals(path)) {
                 String appKey = UUID.randomUUID().toString();
                 String appSecret = Long.toHexString(new SecureRandom().nextLong());

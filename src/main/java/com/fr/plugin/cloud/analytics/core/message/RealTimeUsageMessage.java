@@ -201,6 +201,14 @@ public class RealTimeUsageMessage extends AbstractMessage {
         this.nio = nio;
     }
 
+    public long getBufferMemUse() {
+        return bufferMemUse;
+    }
+
+    public void setBufferMemUse(long bufferMemUse) {
+        this.bufferMemUse = bufferMemUse;
+    }
+
     public long getPhysicalMemUse() {
         return physicalMemUse;
     }

@@ -29,6 +29,7 @@ public abstract class RealTimeUsageMessage_ extends AbstractMessage_ {
     public static volatile SingularAttribute<RealTimeUsageMessage, Long> physicalMemUse;
     public static volatile SingularAttribute<RealTimeUsageMessage, String> node;
     public static volatile SingularAttribute<RealTimeUsageMessage, Long> nio;
+    public static volatile SingularAttribute<RealTimeUsageMessage, Long> bufferMemUse;
     public static volatile SingularAttribute<RealTimeUsageMessage, Integer> httpRequest;
     public static volatile SingularAttribute<RealTimeUsageMessage, Long> sessionNum;
 }

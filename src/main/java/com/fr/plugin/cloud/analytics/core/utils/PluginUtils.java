@@ -133,13 +133,13 @@ public class PluginUtils {
      * @return
      */
     public static boolean isOnline() {
-        // Needs the cloud center to report online and a non-empty "ping" URL. Any exception from
-        // the request counts as offline.
+        // Needs the cloud center to report online, a non-empty "ping" URL and a non-empty answer
+        // from it. Any exception from the request counts as offline.
         if (CloudCenterConfig.getInstance().isOnline()) {
             String url = CloudCenter.getInstance().acquireConf("ping", StringUtils.EMPTY);
             if (StringUtils.isNotEmpty(url)) {
                 try {
-                    return StringUtils.isEmpty(HttpToolbox.get(url));
+                    return StringUtils.isNotEmpty(HttpToolbox.get(url));
                 } catch (Exception e) {
                     return false;
                 }

@@ -131,7 +131,7 @@ public class StringHelper {
         StringBuilder stringBuilder = new StringBuilder();
         for (int i = startIndex; i < endIndex; i++) {
             if (StringUtils.isNotEmpty(lines[i])) {
-                if (i > startIndex) {
+                if (stringBuilder.length() > 0) {
                     stringBuilder.append("\n");
                 }
                 stringBuilder.append(lines[i]);

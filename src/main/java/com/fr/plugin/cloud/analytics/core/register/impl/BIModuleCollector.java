@@ -49,6 +49,10 @@ public class BIModuleCollector implements ModuleCollector {
         CloudAnalysisManager.unregisterService("BIUserUsage");
         CloudAnalysisManager.unregisterService("BIScheduleUsage");
 
+        CloudAnalysisManager.unregisterService(BIHoneypotCollectTask.NAME);
+        CloudAnalysisManager.unregisterService(BIExecuteCollectTask.NAME);
+        CloudAnalysisManager.unregisterService(BILogHoneypotCollectTask.NAME);
+
         SolidRecordManager.unregisterRecordService("BITemplate");
     }
 }

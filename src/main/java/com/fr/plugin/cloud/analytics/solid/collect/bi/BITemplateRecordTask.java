@@ -40,17 +40,17 @@ public class BITemplateRecordTask implements SolidRecordTask<JSONObject> {
         MessageHandler biExecuteMessageHandler = new BIExecuteMessageHandler();
         List<Object> executeMessages;
         do{
-            ResultSet resultSet = resultReader.getLimitResultSet(startTime, endTime, pageIndex * pageSize, pageSize);
-            executeMessages = new ArrayList<Object>();
-            while (resultSet.next()) {
-                ExecuteMessage executeMessage = new ExecuteMessage();
-                // Only column 1 (type) and column 2 (user id) are read from each row.
-                executeMessage.setType(resultSet.getInt(1));
-                executeMessage.setUserId(resultSet.getString(2));
-                executeMessages.add(executeMessage);
+            try (ResultSet resultSet = resultReader.getLimitResultSet(startTime, endTime, pageIndex * pageSize, pageSize)) {
+                executeMessages = new ArrayList<Object>();
+                while (resultSet.next()) {
+                    ExecuteMessage executeMessage = new ExecuteMessage();
+                    // Only column 1 (type) and column 2 (user id) are read from each row.
+                    executeMessage.setType(resultSet.getInt(1));
+                    executeMessage.setUserId(resultSet.getString(2));
+                    executeMessages.add(executeMessage);
+                }
+                biExecuteMessageHandler.handler(executeMessages);
             }
-            biExecuteMessageHandler.handler(executeMessages);
-            resultSet.close();
             pageIndex++;
         }while (executeMessages.size() == pageSize);
         return (JSONObject) biExecuteMessageHandler.getHandlerResult();

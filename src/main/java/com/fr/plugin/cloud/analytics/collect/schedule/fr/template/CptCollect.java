@@ -17,7 +17,6 @@ import com.fr.main.impl.WorkBook;
 import com.fr.plugin.cloud.analytics.core.utils.StringHelper;
 import com.fr.report.cell.TemplateCellElement;
 import com.fr.report.cell.cellattr.core.group.DSColumn;
-import com.fr.report.cell.cellattr.highlight.HighlightGroup;
 import com.fr.report.elementcase.TemplateElementCase;
 import com.fr.report.report.Report;
 import com.fr.report.web.button.form.TreeNodeToggleButton;
@@ -174,12 +173,7 @@ public class CptCollect implements TemplateInfoCollect {
                                 continue;
                             }
 
-                            // cNums adds the highlight group size of each visible cell. A cell
-                            // with three highlights adds 3; a cell with none adds 0.
-                            HighlightGroup highlightGroup = element.getHighlightGroup();
-                            if (highlightGroup != null) {
-                                cellNums += highlightGroup.size();
-                            }
+                            cellNums++;
 
                             Object value = element.getValue();
                             if (value instanceof FormulaProvider) {

@@ -20,7 +20,6 @@ import com.fr.log.FineLoggerFactory;
 import com.fr.plugin.cloud.analytics.core.utils.StringHelper;
 import com.fr.report.cell.TemplateCellElement;
 import com.fr.report.cell.cellattr.core.group.DSColumn;
-import com.fr.report.cell.cellattr.highlight.HighlightGroup;
 import com.fr.report.elementcase.TemplateElementCase;
 import com.fr.report.web.button.form.TreeNodeToggleButton;
 import com.fr.report.worksheet.FormElementCase;
@@ -177,12 +176,7 @@ public class FormCollect implements TemplateInfoCollect {
                             continue;
                         }
 
-                        // cNums adds the highlight group size of each visible cell. Three
-                        // highlights on one cell add 3.
-                        HighlightGroup highlightGroup = element.getHighlightGroup();
-                        if (highlightGroup != null) {
-                            cellNums += highlightGroup.size();
-                        }
+                        cellNums++;
 
                         Object value = element.getValue();
                         if (value instanceof FormulaProvider) {

@@ -275,8 +275,7 @@ public class TplCollectHelper {
 
     public static long imageSize(String path) {
         long size = 0;
-        try {
-            InputStream is = WorkContext.getWorkResource().openStream(path);
+        try (InputStream is = WorkContext.getWorkResource().openStream(path)) {
             XMLableReader reader = XMLReadHelper.createXMLableReader(is, "UTF-8");
             final ArrayList<Long> list = new ArrayList<Long>();
             reader.readXMLObject(new XMLReadable() {
@@ -296,7 +295,6 @@ public class TplCollectHelper {
                 }
             });
             reader.close();
-            is.close();
 
             for (Long aList : list) {
                 size += aList;

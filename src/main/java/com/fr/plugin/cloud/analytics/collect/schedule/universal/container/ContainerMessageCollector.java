@@ -790,7 +790,7 @@ public class ContainerMessageCollector extends AnalysisDataCollector {
             }
         }, new AbstractShellCommandFilter() {
             private static final String KEY_WINDOWS = "NAME";
-            private static final String KEY_LINUX = "PRODUCT_NAME";
+            private static final String KEY_LINUX = "PRODUCT NAME";
             private static final String KEY_MACOS = "PRODUCT-NAME";
 
             @Override
@@ -895,7 +895,7 @@ public class ContainerMessageCollector extends AnalysisDataCollector {
      */
     private boolean isClientMode() {
         String result = ShellCommandExecutor.getInstance().run(new AbstractShellCommand() {
-            private final String COMMAND = JAVA_BIN + "/java -version";
+            private final String COMMAND = JAVA + " -version";
 
             @Override
             public String windows() {
@@ -978,9 +978,9 @@ public class ContainerMessageCollector extends AnalysisDataCollector {
         return ShellCommandExecutor.getInstance().run(new AbstractShellCommand() {
             // The parentheses group the java call, and \< \> anchor findstr on the whole word,
             // like grep -w on the other systems.
-            private final String COMMAND_WINDOWS = "(" + JAVA_BIN + "/java -XX:+PrintFlagsFinal -version) | findstr \"\\<InitialHeapSize\\>\"";
-            private final String COMMAND_LINUX = JAVA_BIN + "/java -XX:+PrintFlagsFinal -version | grep -w InitialHeapSize";
-            private final String COMMAND_MACOS = JAVA_BIN + "/java -XX:+PrintFlagsFinal -version | grep -w InitialHeapSize";
+            private final String COMMAND_WINDOWS = "(" + JAVA + " -XX:+PrintFlagsFinal -version) | findstr \"\\<InitialHeapSize\\>\"";
+            private final String COMMAND_LINUX = JAVA + " -XX:+PrintFlagsFinal -version | grep -w InitialHeapSize";
+            private final String COMMAND_MACOS = JAVA + " -XX:+PrintFlagsFinal -version | grep -w InitialHeapSize";
 
             @Override
             public String windows() {
@@ -1028,9 +1028,9 @@ public class ContainerMessageCollector extends AnalysisDataCollector {
 
     private String getDefaultXmxParameter() {
         return ShellCommandExecutor.getInstance().run(new AbstractShellCommand() {
-            private final String COMMAND_WINDOWS = "(" + JAVA_BIN + "/java -XX:+PrintFlagsFinal -version) | findstr \"\\<MaxHeapSize\\>\"";
-            private final String COMMAND_LINUX = JAVA_BIN + "/java -XX:+PrintFlagsFinal -version | grep -w MaxHeapSize";
-            private final String COMMAND_MACOS = JAVA_BIN + "/java -XX:+PrintFlagsFinal -version | grep -w MaxHeapSize";
+            private final String COMMAND_WINDOWS = "(" + JAVA + " -XX:+PrintFlagsFinal -version) | findstr \"\\<MaxHeapSize\\>\"";
+            private final String COMMAND_LINUX = JAVA + " -XX:+PrintFlagsFinal -version | grep -w MaxHeapSize";
+            private final String COMMAND_MACOS = JAVA + " -XX:+PrintFlagsFinal -version | grep -w MaxHeapSize";
 
             @Override
             public String windows() {
@@ -1078,9 +1078,9 @@ public class ContainerMessageCollector extends AnalysisDataCollector {
 
     private String getDefaultXmnParameter() {
         return ShellCommandExecutor.getInstance().run(new AbstractShellCommand() {
-            private final String COMMAND_WINDOWS = "(" + JAVA_BIN + "/java -XX:+PrintFlagsFinal -version) | findstr \"\\<NewSize\\>\"";
-            private final String COMMAND_LINUX = JAVA_BIN + "/java -XX:+PrintFlagsFinal -version | grep -w NewSize";
-            private final String COMMAND_MACOS = JAVA_BIN + "/java -XX:+PrintFlagsFinal -version | grep -w NewSize";
+            private final String COMMAND_WINDOWS = "(" + JAVA + " -XX:+PrintFlagsFinal -version) | findstr \"\\<NewSize\\>\"";
+            private final String COMMAND_LINUX = JAVA + " -XX:+PrintFlagsFinal -version | grep -w NewSize";
+            private final String COMMAND_MACOS = JAVA + " -XX:+PrintFlagsFinal -version | grep -w NewSize";
 
             @Override
             public String windows() {
@@ -1128,9 +1128,9 @@ public class ContainerMessageCollector extends AnalysisDataCollector {
 
     private String getDefaultXssParameter() {
         return ShellCommandExecutor.getInstance().run(new AbstractShellCommand() {
-            private final String COMMAND_WINDOWS = "(" + JAVA_BIN + "/java -XX:+PrintFlagsFinal -version) | findstr \"\\<ThreadStackSize\\>\"";
-            private final String COMMAND_LINUX = JAVA_BIN + "/java -XX:+PrintFlagsFinal -version | grep -w ThreadStackSize";
-            private final String COMMAND_MACOS = JAVA_BIN + "/java -XX:+PrintFlagsFinal -version | grep -w ThreadStackSize";
+            private final String COMMAND_WINDOWS = "(" + JAVA + " -XX:+PrintFlagsFinal -version) | findstr \"\\<ThreadStackSize\\>\"";
+            private final String COMMAND_LINUX = JAVA + " -XX:+PrintFlagsFinal -version | grep -w ThreadStackSize";
+            private final String COMMAND_MACOS = JAVA + " -XX:+PrintFlagsFinal -version | grep -w ThreadStackSize";
 
             @Override
             public String windows() {
@@ -1204,9 +1204,9 @@ public class ContainerMessageCollector extends AnalysisDataCollector {
 
     private String getDefaultXxSurvivorRatioParameter() {
         return ShellCommandExecutor.getInstance().run(new AbstractShellCommand() {
-            private final String COMMAND_WINDOWS = "(" + JAVA_BIN + "/java -XX:+PrintFlagsFinal -version) | findstr \"\\<SurvivorRatio\\>\"";
-            private final String COMMAND_LINUX = JAVA_BIN + "/java -XX:+PrintFlagsFinal -version | grep -w SurvivorRatio";
-            private final String COMMAND_MACOS = JAVA_BIN + "/java -XX:+PrintFlagsFinal -version | grep -w SurvivorRatio";
+            private final String COMMAND_WINDOWS = "(" + JAVA + " -XX:+PrintFlagsFinal -version) | findstr \"\\<SurvivorRatio\\>\"";
+            private final String COMMAND_LINUX = JAVA + " -XX:+PrintFlagsFinal -version | grep -w SurvivorRatio";
+            private final String COMMAND_MACOS = JAVA + " -XX:+PrintFlagsFinal -version | grep -w SurvivorRatio";
 
             @Override
             public String windows() {
@@ -1266,9 +1266,9 @@ public class ContainerMessageCollector extends AnalysisDataCollector {
 
     private String getDefaultXxNewRatioParameter() {
         return ShellCommandExecutor.getInstance().run(new AbstractShellCommand() {
-            private final String COMMAND_WINDOWS = "(" + JAVA_BIN + "/java -XX:+PrintFlagsFinal -version) | findstr \"\\<NewRatio\\>\"";
-            private final String COMMAND_LINUX = JAVA_BIN + "/java -XX:+PrintFlagsFinal -version | grep -w NewRatio";
-            private final String COMMAND_MACOS = JAVA_BIN + "/java -XX:+PrintFlagsFinal -version | grep -w NewRatio";
+            private final String COMMAND_WINDOWS = "(" + JAVA + " -XX:+PrintFlagsFinal -version) | findstr \"\\<NewRatio\\>\"";
+            private final String COMMAND_LINUX = JAVA + " -XX:+PrintFlagsFinal -version | grep -w NewRatio";
+            private final String COMMAND_MACOS = JAVA + " -XX:+PrintFlagsFinal -version | grep -w NewRatio";
 
             @Override
             public String windows() {
@@ -1316,9 +1316,9 @@ public class ContainerMessageCollector extends AnalysisDataCollector {
 
     private String getDefaultXxMaxTenuringThresholdParameter() {
         return ShellCommandExecutor.getInstance().run(new AbstractShellCommand() {
-            private final String COMMAND_WINDOWS = "(" + JAVA_BIN + "/java -XX:+PrintFlagsFinal -version) | findstr \"\\<MaxTenuringThreshold\\>\"";
-            private final String COMMAND_LINUX = JAVA_BIN + "/java -XX:+PrintFlagsFinal -version | grep -w MaxTenuringThreshold";
-            private final String COMMAND_MACOS = JAVA_BIN + "/java -XX:+PrintFlagsFinal -version | grep -w MaxTenuringThreshold";
+            private final String COMMAND_WINDOWS = "(" + JAVA + " -XX:+PrintFlagsFinal -version) | findstr \"\\<MaxTenuringThreshold\\>\"";
+            private final String COMMAND_LINUX = JAVA + " -XX:+PrintFlagsFinal -version | grep -w MaxTenuringThreshold";
+            private final String COMMAND_MACOS = JAVA + " -XX:+PrintFlagsFinal -version | grep -w MaxTenuringThreshold";
 
             @Override
             public String windows() {
@@ -1419,14 +1419,14 @@ public class ContainerMessageCollector extends AnalysisDataCollector {
     }
 
     /**
-     * On Windows this is the largest cached wmic workingsetsize value, not converted to KB.
+     * On Windows this is the largest cached wmic workingsetsize value (bytes), converted to KB.
      * Elsewhere ps output is sorted by the resident size column, in KB. The ps header line sorts
      * as 0 and ends up last, so line 1 is the biggest process. This process itself is included.
      */
     private String getOthProcess1Mem() {
         if (OS.getType() == OperatingSystem.WINDOWS) {
             if (windowsMemList.size() > 0) {
-                return String.valueOf(windowsMemList.get(0));
+                return String.valueOf(windowsMemList.get(0) / ONE_KB);
             } else {
                 return "";
             }
@@ -1456,7 +1456,7 @@ public class ContainerMessageCollector extends AnalysisDataCollector {
     private String getOthProcess2Mem() {
         if (OS.getType() == OperatingSystem.WINDOWS) {
             if (windowsMemList.size() > 1) {
-                return String.valueOf(windowsMemList.get(1));
+                return String.valueOf(windowsMemList.get(1) / ONE_KB);
             } else {
                 return "";
             }
@@ -1486,7 +1486,7 @@ public class ContainerMessageCollector extends AnalysisDataCollector {
     private String getOthProcess3Mem() {
         if (OS.getType() == OperatingSystem.WINDOWS) {
             if (windowsMemList.size() > 2) {
-                return String.valueOf(windowsMemList.get(2));
+                return String.valueOf(windowsMemList.get(2) / ONE_KB);
             } else {
                 return "";
             }
@@ -1599,13 +1599,13 @@ public class ContainerMessageCollector extends AnalysisDataCollector {
 
     /**
      * On Windows the cache list is sorted largest first, so L3 is index 0, L2 index 1, and both L1
-     * entries read index 2. With too few entries the value is "". Elsewhere the number comes from
-     * getconf or sysctl, e.g. "LEVEL1_DCACHE_SIZE 32768" gives "32768".
+     * entries read index 2; wmic gives KB, turned into bytes. With too few entries the value is "".
+     * Elsewhere the number comes from getconf or sysctl, e.g. "LEVEL1_DCACHE_SIZE 32768" gives "32768".
      */
     private String getCpuCacheL1D() {
         if (OS.getType() == OperatingSystem.WINDOWS) {
             if (windowsCpuCacheList.size() > 2) {
-                return String.valueOf(windowsCpuCacheList.get(2));
+                return String.valueOf(ONE_KB * windowsCpuCacheList.get(2));
             } else {
                 return "";
             }
@@ -1648,7 +1648,7 @@ public class ContainerMessageCollector extends AnalysisDataCollector {
     private String getCpuCacheL1I() {
         if (OS.getType() == OperatingSystem.WINDOWS) {
             if (windowsCpuCacheList.size() > 2) {
-                return String.valueOf(windowsCpuCacheList.get(2));
+                return String.valueOf(ONE_KB * windowsCpuCacheList.get(2));
             } else {
                 return "";
             }
@@ -1687,7 +1687,7 @@ public class ContainerMessageCollector extends AnalysisDataCollector {
     private String getCpuCacheL2() {
         if (OS.getType() == OperatingSystem.WINDOWS) {
             if (windowsCpuCacheList.size() > 1) {
-                return String.valueOf(windowsCpuCacheList.get(1));
+                return String.valueOf(ONE_KB * windowsCpuCacheList.get(1));
             } else {
                 return "";
             }
@@ -1729,7 +1729,7 @@ public class ContainerMessageCollector extends AnalysisDataCollector {
     private String getCpuCacheL3() {
         if (OS.getType() == OperatingSystem.WINDOWS) {
             if (windowsCpuCacheList.size() > 0) {
-                return String.valueOf(windowsCpuCacheList.get(0));
+                return String.valueOf(ONE_KB * windowsCpuCacheList.get(0));
             } else {
                 return "";
             }
@@ -1767,6 +1767,8 @@ public class ContainerMessageCollector extends AnalysisDataCollector {
 
 
     private static final AbstractOperatingSystem OS = OperatingSystem.getOperatingSystem();
+    //1KB
+    private static final long ONE_KB = 1024;
     //1MB
     private static final long ONE_MB = 1024 * 1024;
     //1GB
@@ -1811,6 +1813,10 @@ public class ContainerMessageCollector extends AnalysisDataCollector {
      */
     private static final String JAVA_HOME = System.getProperty("java.home");
     private static final String JAVA_BIN = StableUtils.pathJoin(JAVA_HOME, "bin");
+    /**
+     * Quoted, so the shell keeps a JVM path with spaces (e.g. under "Program Files") as one word.
+     */
+    private static final String JAVA = "\"" + JAVA_BIN + "/java\"";
 
     private static final String XMS_PREFIX = "-Xms";
     private static final String XMX_PREFIX = "-Xmx";

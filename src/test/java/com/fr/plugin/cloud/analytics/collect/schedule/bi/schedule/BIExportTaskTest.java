@@ -1,5 +1,7 @@
 package com.fr.plugin.cloud.analytics.collect.schedule.bi.schedule;
 
+import com.fr.analysis.cloud.AnalysisExportTask;
+import com.fr.analysis.cloud.CloudAnalysisManager;
 import com.fr.decision.log.ExecuteMessage;
 import com.fr.general.DeclareRecordType;
 import com.fr.intelli.record.FocusPoint;
@@ -52,6 +54,12 @@ public class BIExportTaskTest extends MarketEnv {
         assertEquals(3, csv.get(BILogHoneypotCollectTask.NAME).length);
         assertEquals(2, csv.get(BIHoneypotCollectTask.NAME).length);
         assertEquals(true, csv.get(BIHoneypotCollectTask.NAME)[1].contains(BIScheduleUsageCollectTask.ID));
+
+        // The stop takes the export tasks back too.
+        new BIModuleCollector().stop();
+        for (AnalysisExportTask task : CloudAnalysisManager.getExporterTask()) {
+            assertEquals(false, task.getName().startsWith("BI"));
+        }
     }
 
     private static ExecuteMessage execute(int type) {

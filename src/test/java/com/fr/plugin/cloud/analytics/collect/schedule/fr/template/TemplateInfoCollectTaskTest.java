@@ -37,8 +37,8 @@ public class TemplateInfoCollectTaskTest extends CollectTaskEnv {
         JSONObject cpt = record(CPT);
         // Two sheets; three table data on two connections (FRDemo twice, HR).
         check(cpt, "sheetNums", 2, "dsNums", 3, "connectionNum", 2,
-                // Highlights: two on C3, one on C4.
-                "cNums", 3,
+                // Visible cells: 13 on the first sheet (a merged cell counts once), 3 on the second.
+                "cNums", 16,
                 // The title formula merged over A1:C1 counts once; PROPORTION (hierarchy) and SQL are complex.
                 "formNums", 4, "compFormNums", 2,
                 // One condition (A3); parameters: one on A3, two on B3.
@@ -53,7 +53,7 @@ public class TemplateInfoCollectTaskTest extends CollectTaskEnv {
                 new HashSet<>(Arrays.asList(cpt.getString("jsAPI").split(";"))));
 
         JSONObject frm = record(FRM);
-        check(frm, "sheetNums", 1, "dsNums", 2, "connectionNum", 1, "cNums", 1,
+        check(frm, "sheetNums", 1, "dsNums", 2, "connectionNum", 1, "cNums", 6,
                 // SUM merged over A3:B3 counts once; LAYERTOTAL is complex.
                 "formNums", 2, "compFormNums", 1, "filterNums", 1, "injectNums", 2, "submitNums", 0,
                 // Every widget under the body: the parameter layout and its three widgets, the title

@@ -1,17 +1,20 @@
 package com.fr.plugin.cloud.analytics.collect.schedule.universal.container;
 
+import com.fr.analysis.cloud.AnalysisCollectTask;
 import com.fr.json.JSONObject;
 import com.fr.plugin.cloud.analytics.collect.schedule.CollectTaskEnv;
+import com.fr.plugin.loader.PluginClassLoader;
 import org.junit.Test;
 
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Runs the real shell commands of this (Linux) machine.
+ * Runs the real shell commands of this (Linux) machine; dmidecode is the tests' own (src/test/bin).
  */
 public class ContainerMessageCollectTaskTest extends CollectTaskEnv {
 
@@ -30,5 +33,25 @@ public class ContainerMessageCollectTaskTest extends CollectTaskEnv {
         assertEquals(1, record.getInt("jvmServer"));
         assertTrue(record.getString("XX_MaxTenuringThreshold").matches("\\d+"));
         assertTrue(record.getString("osReleaseVersion").length() > 0);
+        // dmidecode's "Product Name: PowerEdge R740" line
+        assertEquals("POWEREDGE R740", record.getString("serverType"));
+    }
+
+    @Test
+    public void runsTheJvmOfAPathWithSpaces() throws Exception {
+        String javaHome = System.getProperty("java.home");
+        Path home = Files.createDirectories(Files.createTempDirectory("jvm").resolve("Program Files"));
+        Path link = Files.createSymbolicLink(home.resolve("java"), Paths.get(javaHome));
+        System.setProperty("java.home", link.toString());
+        try {
+            // Loaded as the host loads the plug-in, so the collector reads java.home afresh.
+            ((AnalysisCollectTask) new PluginClassLoader(ContainerMessageCollectTask.class.getProtectionDomain().getCodeSource().getLocation(), getClass().getClassLoader())
+                    .loadClass(ContainerMessageCollectTask.class.getName()).getConstructor().newInstance()).collect();
+        } finally {
+            System.setProperty("java.home", javaHome);
+        }
+        JSONObject record = lastRecord("FR-F5003");
+        assertEquals(link.toString(), record.getString("jdkVersion"));
+        assertTrue(record.getString("XX_MaxTenuringThreshold").matches("\\d+"));
     }
 }
