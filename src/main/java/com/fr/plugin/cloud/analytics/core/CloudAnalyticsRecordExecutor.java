@@ -76,13 +76,13 @@ public class CloudAnalyticsRecordExecutor implements AnalysisRecordExecutor, Ana
     }
 
     @Override
-    public boolean checkRecordTaskExist(String tableName) {
-        return recordTaskMap.containsKey(tableName);
+    public boolean checkRecordTaskExist(String taskName) {
+        return recordTaskMap.containsKey(taskName);
     }
 
     @Override
-    public boolean checkExportTaskExist(String tableName) {
-        return exportTaskMap.containsKey(tableName);
+    public boolean checkExportTaskExist(String taskName) {
+        return exportTaskMap.containsKey(taskName);
     }
 
     @Override
@@ -108,8 +108,8 @@ public class CloudAnalyticsRecordExecutor implements AnalysisRecordExecutor, Ana
     }
 
     @Override
-    public void addExportTask(AnalysisExportTask analysisRecordTask) {
-        exportTaskMap.putIfAbsent(analysisRecordTask.getName(), analysisRecordTask);
+    public void addExportTask(AnalysisExportTask analysisExportTask) {
+        exportTaskMap.putIfAbsent(analysisExportTask.getName(), analysisExportTask);
     }
 
     @Override

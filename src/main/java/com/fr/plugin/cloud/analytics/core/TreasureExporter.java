@@ -20,6 +20,7 @@ import com.fr.stable.StableUtils;
 import com.fr.third.jodd.datetime.JDateTime;
 import com.fr.zip4j.io.ZipOutputStream;
 import com.fr.zip4j.model.ZipParameters;
+import com.fr.zip4j.util.Zip4jConstants;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -113,9 +114,8 @@ public class TreasureExporter {
             zos = (ZipOutputStream) os;
         }
         ZipParameters zp = new ZipParameters();
-        // deflate
-        zp.setCompressionMethod(8);
-        zp.setCompressionLevel(7);
+        zp.setCompressionMethod(Zip4jConstants.COMP_DEFLATE);
+        zp.setCompressionLevel(Zip4jConstants.DEFLATE_LEVEL_MAXIMUM);
         // Lets entries be fed from a stream, named by setFileNameInZip. putNextEntry(null, zp)
         // below depends on this.
         zp.setSourceExternalStream(true);
@@ -231,8 +231,8 @@ public class TreasureExporter {
                 if (columns.contains(ID)) {
                     try {
                         // If the id cannot be read, the row is kept.
-                        String jobId = rs.getString(ID);
-                        if (jobId != null && CloudAnalyticsConstants.IGNORED_IDS.contains(jobId)) {
+                        String id = rs.getString(ID);
+                        if (id != null && CloudAnalyticsConstants.IGNORED_IDS.contains(id)) {
                             continue;
                         }
                     } catch (Exception ignore) {

@@ -117,9 +117,8 @@ public class TreasureManager {
                 Zip4jUtils.zip(ResourceIOUtils.getRealPath(end), ResourceIOUtils.getRealPath(zipName));
                 CommonUtils.deleteFile(new File(ResourceIOUtils.getRealPath(end)));
             } else if (ResourceIOUtils.exist(start)) {
-                // This is the same path as end. A plain file entry is copied unchanged.
-                String path = StableUtils.pathJoin(new String[]{CLOUDS_PATH, TEMP_DATA, TREASURES_PATH, str});
-                TreasureManager.getInstance().transfer(start, path);
+                // A plain file entry is copied unchanged.
+                TreasureManager.getInstance().transfer(start, end);
             }
         }
         // With a single entry, its own archive in the temp dir is returned unwrapped. A directory
@@ -141,12 +140,12 @@ public class TreasureManager {
 
     /**
      * Copies only existing regular files. A missing source or a directory is skipped silently and
-     * nothing is written at end.
+     * nothing is written at target.
      */
-    private void transfer(String start, String end) {
-        if (ResourceIOUtils.exist(start) && !ResourceIOUtils.isDirectory(start)) {
-            ResourceIOUtils.write(end, ResourceIOUtils.read(start));
-            MetricRegistry.getMetric().submit(ProcessLog.build("Transfer file successfully: " + end));
+    private void transfer(String source, String target) {
+        if (ResourceIOUtils.exist(source) && !ResourceIOUtils.isDirectory(source)) {
+            ResourceIOUtils.write(target, ResourceIOUtils.read(source));
+            MetricRegistry.getMetric().submit(ProcessLog.build("Transfer file successfully: " + target));
         }
     }
 
@@ -248,7 +247,7 @@ public class TreasureManager {
             }
             // Reached only after the upload succeeded, so the market is told only about files
             // actually stored at rootPath.
-            int stableFiles = JDatetimeUtils.getDates(year, month);
+            int treasCount = JDatetimeUtils.getDayCount(year, month);
             String version = TreasureManager.getInstance().readPackageVersion(currentMonth);
             // 3. 回调
             client.execute(new CloudAnalysisSubmitRequest()
@@ -256,7 +255,7 @@ public class TreasureManager {
                     .setAppName(MarketConfig.getInstance().getCloudOperationMaintenanceAppName())
                     .setTime(currentMonth)
                     .setPath(rootPath)
-                    .setTreasCount(String.valueOf(stableFiles))
+                    .setTreasCount(String.valueOf(treasCount))
                     .setVersion(version)
                     .setPlatformEmail(CloudAnalyticsConfig.getInstance().getEmail()));
             MetricRegistry.getMetric().submit(ProcessLog.build("Auto upload successfully"));

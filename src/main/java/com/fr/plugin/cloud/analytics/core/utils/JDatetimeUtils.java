@@ -36,7 +36,7 @@ public class JDatetimeUtils {
      */
     public static List<JDateTime> getLackDates(int year, int month) {
         List<JDateTime> dates = new ArrayList<JDateTime>();
-        int count = getDates(year, month);
+        int count = getDayCount(year, month);
         for (int day = 1; day <= count; day++) {
             JDateTime date = new JDateTime(year, month, day);
             if (!ResourceIOUtils.exist(getExportPath(date, year, month))) {
@@ -58,7 +58,7 @@ public class JDatetimeUtils {
     /**
      * 指定月份应有的日包数量：过去的月份为整月天数，当前月份截止到昨天，未来月份为0
      */
-    public static int getDates(int year, int month) {
+    public static int getDayCount(int year, int month) {
         JDateTime now = new JDateTime();
         if (isFutureMonth(year, month)) {
             return 0;

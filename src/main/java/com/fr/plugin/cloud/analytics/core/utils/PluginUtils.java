@@ -9,6 +9,7 @@ import com.fr.general.CloudCenterConfig;
 import com.fr.general.http.HttpToolbox;
 import com.fr.json.JSONArray;
 import com.fr.json.JSONObject;
+import com.fr.plugin.cloud.analytics.core.constant.CloudAnalyticsConstants;
 import com.fr.plugin.manage.PluginManager;
 import com.fr.plugin.xml.PluginElementName;
 import com.fr.stable.StringUtils;
@@ -121,7 +122,7 @@ public class PluginUtils {
         JDateTime latest = new JDateTime();
         latest.parse(versions[versions.length - 1], "YYYYMMDD");
         if (today.isAfter(latest)) {
-            return JDatetimeUtils.calculateDaysBetween(today, latest) > 60;
+            return JDatetimeUtils.calculateDaysBetween(today, latest) > CloudAnalyticsConstants.MAX_NOT_UPDATED_DAYS;
         } else {
             return false;
         }
