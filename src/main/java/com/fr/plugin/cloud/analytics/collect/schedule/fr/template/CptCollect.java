@@ -93,7 +93,7 @@ public class CptCollect implements TemplateInfoCollect {
     private static final String REUSE_CMPT_LIST = "reuseCmptList";
     
     
-    private static final String COMMA = ";";
+    private static final String SEMICOLON = ";";
     
     private static final int MAX_LENGTH = 1024;
     
@@ -120,7 +120,7 @@ public class CptCollect implements TemplateInfoCollect {
             // The field is read by its name through reflection. If it is renamed or missing, this
             // throws and the whole template is logged and skipped. The list is reused later for
             // the connection count.
-            List tableDataList = (List) Reflect.on(workBook).field("tableDataList").get();
+            List tableDataList = Reflect.on(workBook).field("tableDataList").get();
             result.put(DS_NUM, tableDataList.size());
             int cellNums = 0;
             int submitNums = 0;
@@ -266,16 +266,16 @@ public class CptCollect implements TemplateInfoCollect {
             result.put(INJECT_NUM, injectNums);
             // Entries are joined with ";". Strings over 1024 chars keep their first 1023: a
             // 1500-char string becomes 1023, and one of exactly 1024 is kept whole.
-            String formulaString = StringHelper.join(formulas.toArray(), COMMA);
+            String formulaString = StringHelper.join(formulas.toArray(), SEMICOLON);
             result.put(FORMULA, formulaString.length() > MAX_LENGTH ? formulaString.substring(0, MAX_LENGTH - 1) : formulaString);
-            String jsString = StringHelper.join(js.toArray(), COMMA);
+            String jsString = StringHelper.join(js.toArray(), SEMICOLON);
             result.put(JS_API, jsString.length() > MAX_LENGTH ? jsString.substring(0, MAX_LENGTH - 1) : jsString);
             result.put(LINE_ENGINE, isUsedLineEngine);
             result.put(WIDGETS, widgetsJSON.toString());
             result.put(CONNECTION_NUM, TplCollectHelper.calculateConnectionNum(tableDataList));
             result.put(DICTIONARY, isUsedDictionary);
             // A .cpt always reports an empty JSON array string, "[]".
-            result.put(REUSE_CMPT_LIST, ((JSONArray) JSONFactory.createJSON(JSON.ARRAY)).toString());
+            result.put(REUSE_CMPT_LIST, JSONFactory.createJSON(JSON.ARRAY).toString());
 
             // Runs before submit so anything it writes into result goes out in the record.
             TplCollectHelper.setPoly(TplCollectHelper.getPoly(workBook.getTemplateID()), result);

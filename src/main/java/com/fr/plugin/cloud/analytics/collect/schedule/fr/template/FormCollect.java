@@ -92,7 +92,7 @@ public class FormCollect implements TemplateInfoCollect {
     private static final String REUSE_CMP_LIST = "reuseCmpList";
 
 
-    private static final String COMMA = ";";
+    private static final String SEMICOLON = ";";
 
     private static final int MAX_LENGTH = 1024;
 
@@ -116,7 +116,7 @@ public class FormCollect implements TemplateInfoCollect {
             result.put(SHEET_NUM, 1);
             // The field is read by name through reflection. If it is missing, the whole form is
             // logged and skipped. The list is reused for the connection count.
-            List tableDataList = (List) Reflect.on(form).field("tableDataList").get();
+            List tableDataList = Reflect.on(form).field("tableDataList").get();
             result.put(DS_NUM, tableDataList.size());
             int cellNums = 0;
             int submitNums = 0;
@@ -135,11 +135,11 @@ public class FormCollect implements TemplateInfoCollect {
             //表单布局中的控件
             WLayout layout = form.getContainer();
             List<Widget> widgets = new ArrayList<>();
-            int wNum = layout.getWidgetCount();
-            for (int wi = 0; wi < wNum; wi++) {
+            int widgetCount = layout.getWidgetCount();
+            for (int i = 0; i < widgetCount; i++) {
                 // Each top-level widget is traversed together with the widgets it holds.
                 // dealWithAllCards returns true, so the gatherer is asked to cover every card.
-                Form.traversalFormWidget(layout.getWidget(wi), new WidgetGather() {
+                Form.traversalFormWidget(layout.getWidget(i), new WidgetGather() {
                     @Override
                     public void dealWith(Widget widget) {
                         widgets.add(widget);
@@ -180,15 +180,14 @@ public class FormCollect implements TemplateInfoCollect {
 
                         Object value = element.getValue();
                         if (value instanceof FormulaProvider) {
-                            // Named form0 because form already holds the template.
-                            FormulaProvider form0 = (FormulaProvider) value;
+                            FormulaProvider formula = (FormulaProvider) value;
                             formNums++;
-                            if (TplCollectHelper.isComplexFormula(form0)) {
+                            if (TplCollectHelper.isComplexFormula(formula)) {
                                 compFormNums++;
                             }
                             // The set drops repeated formulas, while formNums still counts each
                             // formula cell.
-                            formulas.add(form0.getPureContent());
+                            formulas.add(formula.getPureContent());
                         }
 
                         if (value instanceof DSColumn) {
@@ -243,9 +242,9 @@ public class FormCollect implements TemplateInfoCollect {
             result.put(FILTER_NUM, filterNums);
             result.put(INJECT_NUM, injectNums);
             // Joined with ";". Over 1024 chars, only the first 1023 are kept.
-            String formulaString = StringHelper.join(formulas.toArray(), COMMA);
+            String formulaString = StringHelper.join(formulas.toArray(), SEMICOLON);
             result.put(FORMULA, formulaString.length() > MAX_LENGTH ? formulaString.substring(0, MAX_LENGTH - 1) : formulaString);
-            String jsString = StringHelper.join(js.toArray(), COMMA);
+            String jsString = StringHelper.join(js.toArray(), SEMICOLON);
             result.put(JS_API, jsString.length() > MAX_LENGTH ? jsString.substring(0, MAX_LENGTH - 1) : jsString);
             result.put(LINE_ENGINE, isUsedLineEngine);
             result.put(WIDGETS, widgetsJSON.toString());

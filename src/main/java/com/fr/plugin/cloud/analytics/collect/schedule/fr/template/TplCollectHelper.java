@@ -225,7 +225,7 @@ public class TplCollectHelper {
     public static DataModel getPoly(String reportId) {
 
         try {
-            List<ColumnInfo> section = createCondition();
+            List<ColumnInfo> section = createSection();
             QueryCondition condition = QueryFactory.create();
 
             // The window covers the previous day: from its first instant inclusive up to its last
@@ -257,7 +257,7 @@ public class TplCollectHelper {
         return DataModel.EMPTY_DATAMODEL;
     }
 
-    private static List<ColumnInfo> createCondition() throws IOException {
+    private static List<ColumnInfo> createSection() throws IOException {
 
         ObjectMapper mapper = new ObjectMapper();
         // The remote config key overrides the built-in SECTION default. Whatever it returns must
@@ -268,16 +268,16 @@ public class TplCollectHelper {
     }
 
 
-    public static boolean isHide(TemplateCellElement element, int i, int j) {
-        // True when j is past the element's row or i is past its column.
-        return j > element.getRow() || i > element.getColumn();
+    public static boolean isHide(TemplateCellElement element, int column, int row) {
+        // True when row is past the element's row or column is past its column.
+        return row > element.getRow() || column > element.getColumn();
     }
 
     public static long imageSize(String path) {
         long size = 0;
         try (InputStream is = WorkContext.getWorkResource().openStream(path)) {
             XMLableReader reader = XMLReadHelper.createXMLableReader(is, "UTF-8");
-            final ArrayList<Long> list = new ArrayList<Long>();
+            final ArrayList<Long> lengths = new ArrayList<Long>();
             reader.readXMLObject(new XMLReadable() {
                 @Override
                 public void readXML(XMLableReader reader) {
@@ -289,15 +289,15 @@ public class TplCollectHelper {
                             // charset. On a read or parse error the result is 0, because summing
                             // happens only after a full read.
                             byte[] bs = content.getBytes();
-                            list.add((long) bs.length);
+                            lengths.add((long) bs.length);
                         }
                     }
                 }
             });
             reader.close();
 
-            for (Long aList : list) {
-                size += aList;
+            for (Long length : lengths) {
+                size += length;
             }
         } catch (IOException | XMLStreamException e) {
             FineLoggerFactory.getLogger().warn(e.getMessage(), e);
@@ -477,10 +477,10 @@ public class TplCollectHelper {
         final JSONArray cmpArray = (JSONArray) JSONFactory.createJSON(JSON.ARRAY);
         WidgetUtil.bfsTraversalWidget(form.getContainer(), new WidgetUtil.BfsWidgetGather<AbstractBorderStyleWidget>() {
             @Override
-            public boolean dealWith(AbstractBorderStyleWidget o) {
+            public boolean dealWith(AbstractBorderStyleWidget widget) {
                 // Collects the share id of every widget that carries an ExtendSharableAttrMark, in
                 // breadth-first order, as a JSON array string.
-                ExtendSharableAttrMark widgetAttrMark = (ExtendSharableAttrMark) o.getWidgetAttrMark("ExtendSharableAttrMark");
+                ExtendSharableAttrMark widgetAttrMark = (ExtendSharableAttrMark) widget.getWidgetAttrMark("ExtendSharableAttrMark");
                 if (widgetAttrMark != null) {
                     String shareId = widgetAttrMark.getShareId();
                     cmpArray.add(shareId);

@@ -732,7 +732,7 @@ public class ContainerMessageCollector extends AnalysisDataCollector {
 
     /**
      * Times about 1 MB of buffered writes to a temporary file and reports MB/s. The speed is
-     * BACKWARDS / time * 1000, so 40 ms gives 1 / 40 * 1000 = 25.0. The figure goes through
+     * WRITTEN_MB / time * 1000, so 40 ms gives 1 / 40 * 1000 = 25.0. The figure goes through
      * NumberUtils.format and back to a double. An IOException gives ERROR_SPEED (-1); the temp
      * file is deleted in every case.
      */
@@ -751,7 +751,7 @@ public class ContainerMessageCollector extends AnalysisDataCollector {
             // The clock stops before close(), so bytes still in the writer's buffer are not part
             // of the measured time.
             long time = System.currentTimeMillis() - begin;
-            return Double.parseDouble(NumberUtils.format(BACKWARDS / time * 1000));
+            return Double.parseDouble(NumberUtils.format(WRITTEN_MB / time * 1000));
         } catch (IOException e) {
             //do nothing
         } finally {
@@ -848,7 +848,7 @@ public class ContainerMessageCollector extends AnalysisDataCollector {
      */
     private String execGetOSReleaseVersion() {
         if (OS.getType() == OperatingSystem.LINUX) {
-            String LSB = ShellCommandExecutor.getInstance().run(new AbstractShellCommand() {
+            String redhatRelease = ShellCommandExecutor.getInstance().run(new AbstractShellCommand() {
                 //获取Linux版本
                 private final String COMMAND_LINUX = "cat /etc/redhat-release";
 
@@ -857,9 +857,9 @@ public class ContainerMessageCollector extends AnalysisDataCollector {
                     return COMMAND_LINUX;
                 }
             });
-            if (StringUtils.isNotEmpty(LSB)) {
+            if (StringUtils.isNotEmpty(redhatRelease)) {
                 //CentOS/RedHat
-                return LSB;
+                return redhatRelease;
             } else {
                 //其他发行版，如Debian
                 return ShellCommandExecutor.getInstance().run(new AbstractShellCommand() {
@@ -1780,7 +1780,7 @@ public class ContainerMessageCollector extends AnalysisDataCollector {
     /**
      * The numerator of the speed formula: 1 MB written.
      */
-    private static final double BACKWARDS = 1D;
+    private static final double WRITTEN_MB = 1D;
     //硬盘速度为-1错误
     private static final double ERROR_SPEED = -1D;
     //错误号

@@ -34,11 +34,11 @@ public enum AdvisorProviderImpl implements AdvisorProvider {
 
         private Advisor create(DynamicAccessor accessor) {
             ClassLoader classLoader = getClassLoader();
-            String targetClass = AccessorKey.createValidPackageName(accessor.target());
+            String packageName = AccessorKey.createValidPackageName(accessor.target());
             // One class per target, e.g. target "a.b#c" gives
             // "com.fr.dynamic.a.b.c.CloudAnalyticsDynamicAdvisor". The accessor is put into the
             // static field INJECT_ACCESSOR by the class initializer.
-            String className = "com.fr.dynamic." + targetClass + ".CloudAnalyticsDynamicAdvisor";
+            String className = "com.fr.dynamic." + packageName + ".CloudAnalyticsDynamicAdvisor";
             DynamicType.Unloaded<?> stub = new ByteBuddy().redefine(CloudAnalyticsDynamicAdvisor.class)
                     .name(className)
                     .initializer(new StaticFieldInitializer("INJECT_ACCESSOR", accessor))

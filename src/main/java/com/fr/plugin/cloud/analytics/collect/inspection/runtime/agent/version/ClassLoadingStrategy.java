@@ -19,7 +19,7 @@ public class ClassLoadingStrategy {
                 throw new IllegalStateException(e);
             }
         } else if (ClassInjector.UsingUnsafe.isAvailable()) {
-            return (com.fr.third.net.bytebuddy.dynamic.loading.ClassLoadingStrategy) new com.fr.third.net.bytebuddy.dynamic.loading.ClassLoadingStrategy
+            return new com.fr.third.net.bytebuddy.dynamic.loading.ClassLoadingStrategy
                     .ForUnsafeInjection();
         } else {
             throw new IllegalStateException("Neither lookup or unsafe class injection is available");

@@ -27,8 +27,8 @@ public class WebPreviewUsage extends CloudAnalyticsDynamicAccessor {
     private static final String ID = "function_template_debug";
 
     @Override
-    public void runAfterExecute(Method method, Object[] args, Object obj) {
-        FocusPointWrapper exportInfoWrapper = new FocusPointWrapper()
+    public void runAfterExecute(Method method, Object[] args, Object result) {
+        FocusPointWrapper previewWrapper = new FocusPointWrapper()
                 .setId(ID)
                 .setText(((FileNodeFILE) args[0]).getName())
                 .setSource(Original.EMBED);
@@ -42,7 +42,7 @@ public class WebPreviewUsage extends CloudAnalyticsDynamicAccessor {
                         return null;
                     }
                 })
-                .submit(exportInfoWrapper);
+                .submit(previewWrapper);
     }
 
     @Override
