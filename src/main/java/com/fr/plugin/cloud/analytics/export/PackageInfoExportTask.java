@@ -50,10 +50,10 @@ public class PackageInfoExportTask implements AnalysisExportTask {
     }
 
     @Override
-    public Object export(long l, long l1) {
+    public Object export(long begin, long end) {
         // Only the start instant is used, formatted as YYYYMMDD. The second argument does not
         // affect the exported row.
-        return createDataModel(new JDateTime(l).toString("YYYYMMDD"));
+        return createDataModel(new JDateTime(begin).toString("YYYYMMDD"));
     }
 
     /**

@@ -65,7 +65,7 @@ public class CloudAnalyticsService {
     private static final String PLUGIN_ID = CloudAnalyticsConstants.PLUGIN_ID;
     private static final String TEST_FILE = "analyze/cloud-analytics";
     private static final String COMMA = ",";
-    private static final int MAX_EMAIL_SETTING_REMIND_USERS = 5;
+    private static final int MAX_EMAIL_SETTING_REMIND_USERS = CloudAnalyticsConstants.MAX_EMAIL_SETTING_REMIND_USERS;
     private static final String NO_SUPPORT_IN_WAR_OR_CLUSTER_ERROR_CODE = "21300081";
     private static final String NO_SUPPORT_IN_WAR_OR_CLUSTER_ERROR_MSG = "Dec-Intelligent_Cloud_No_Support_In_War_Or_Cluster";
 
@@ -74,7 +74,7 @@ public class CloudAnalyticsService {
      * see a half-built instance.
      */
     private static volatile CloudAnalyticsService instance = null;
-    private static final ExecutorService fetchToken = PluginContexts.currentContext().newCachedThreadPool(new NamedThreadFactory("CloudOperationFetchToken"));
+    private static final ExecutorService FETCH_TOKEN_EXECUTOR = PluginContexts.currentContext().newCachedThreadPool(new NamedThreadFactory("CloudOperationFetchToken"));
 
     public static CloudAnalyticsService getInstance() {
         if (instance == null) {
@@ -261,10 +261,9 @@ public class CloudAnalyticsService {
 
     public Map<String, Object> uploadCheck(CloudAnalyticsTimeBean start, CloudAnalyticsTimeBean end) {
         // 判断当前上传通道是否可用
-        String fileToUploadPath = TEST_FILE;
         // A blank signed URL for the probe path means the upload channel is unusable, so the check
         // fails before the market is queried.
-        if (StringUtils.isBlank(CloudCenterUtils.generateSignedUploadUrl(fileToUploadPath))) {
+        if (StringUtils.isBlank(CloudCenterUtils.generateSignedUploadUrl(TEST_FILE))) {
             Map<String, Object> resultMap = new HashMap<>();
             resultMap.put("status", "failed");
             resultMap.put("message", InterProviderFactory.getProvider().getLocText("Dec-Intelligent_Cloud_Analytics_System_Time_Verified_Failed"));
@@ -440,7 +439,7 @@ public class CloudAnalyticsService {
             public void onLoginSuccess() {
                 // After a passport login the token is fetched on the plugin thread pool, so the
                 // login callback does not wait on the network.
-                fetchToken.execute(new Runnable() {
+                FETCH_TOKEN_EXECUTOR.execute(new Runnable() {
                     @Override
                     public void run() {
                         fetchToken();

@@ -58,9 +58,9 @@ public class SolidFileStorage implements FineFileStorage<JSONObject> {
     private boolean accessible() throws Exception {
         // The timestamp is recorded before the save runs, so a save that fails still blocks manual
         // calls for the next hour.
-        long limitA = System.currentTimeMillis();
-        if (isTimeIntervalSatisfied(limitA)) {
-            lastCallSaveTimestamp = limitA;
+        long now = System.currentTimeMillis();
+        if (isTimeIntervalSatisfied(now)) {
+            lastCallSaveTimestamp = now;
             return true;
         } else {
             // Within the hour this throws rather than returning false, so callers see an
@@ -97,8 +97,8 @@ public class SolidFileStorage implements FineFileStorage<JSONObject> {
         // Collects the data for the given date and writes it, then restarts the registered
         // executor afterwards.
         save(SolidExporter.getInstance().getFileStorage(jDateTime), jDateTime);
-        long solid_end = System.currentTimeMillis();
-        MetricRegistry.getMetric().submit(ProcessLog.build("cloud analytics finished save the solid file, consume {} ms", solid_end - start));
+        long end = System.currentTimeMillis();
+        MetricRegistry.getMetric().submit(ProcessLog.build("cloud analytics finished save the solid file, consume {} ms", end - start));
         SolidRecordManager.getRegisteredExecutor().restart();
 
     }
@@ -144,9 +144,9 @@ public class SolidFileStorage implements FineFileStorage<JSONObject> {
         // Returns an empty array when the directory is missing or holds no .json files.
         JSONArray result = (JSONArray) JSONFactory.createJSON(JSON.ARRAY);
         if (ResourceIOUtils.exist(filePath)) {
-            String[] slodFiles = ResourceIOUtils.list(filePath);
-            if (slodFiles != null) {
-                for (String fileName : slodFiles) {
+            String[] solidFiles = ResourceIOUtils.list(filePath);
+            if (solidFiles != null) {
+                for (String fileName : solidFiles) {
                     if (fileName.endsWith(FILE_EXTENSION)) {
                         String jsonStr = jsonTransformFromFile(fileName);
                         result.put((JSONObject) JSONFactory.createJSON(JSON.OBJECT, jsonStr));
@@ -166,8 +166,7 @@ public class SolidFileStorage implements FineFileStorage<JSONObject> {
             String originStr = IOUtils.inputStream2String(ins);
             // Files are stored URL-encoded in UTF-8 by writeFile, and that encoding is reversed
             // here.
-            String result = URLDecoder.decode(originStr, "UTF-8");
-            return result;
+            return URLDecoder.decode(originStr, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             FineLoggerFactory.getLogger().warn(e.getMessage(), e);
             return null;

@@ -15,17 +15,17 @@ public class FocusPointCollectDaoImpl extends AbstractResultReader<FocusPoint> {
 
     private static final String COLUMN_ID = "id";
 
-    private static final String SERVER_ID = "FR-F5003";
+    private static final String CONTAINER_POINT_ID = "FR-F5003";
 
     private static final String COLUMN_TIME = "time";
 
 
     @Override
     public DataList<FocusPoint> getDataList(JDateTime startTime, JDateTime endTime) throws Exception {
-        // Unlike the paged query below, this one also requires the id column to equal SERVER_ID.
+        // Unlike the paged query below, this one also requires the id column to equal CONTAINER_POINT_ID.
         QueryCondition condition = QueryFactory.create().addSort(COLUMN_TIME, true)
                 .addRestriction(RestrictionFactory.and(RestrictionFactory.gte(COLUMN_TIME, startTime.getTimeInMillis()),
-                        RestrictionFactory.lt(COLUMN_TIME, endTime.getTimeInMillis()), RestrictionFactory.eq(COLUMN_ID, SERVER_ID)));
+                        RestrictionFactory.lt(COLUMN_TIME, endTime.getTimeInMillis()), RestrictionFactory.eq(COLUMN_ID, CONTAINER_POINT_ID)));
         return MetricRegistry.getMetric().find(FocusPoint.class, condition);
     }
 

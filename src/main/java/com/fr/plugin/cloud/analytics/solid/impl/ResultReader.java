@@ -13,45 +13,45 @@ import java.sql.ResultSet;
 public interface ResultReader<T> {
 
     /**
-     * 获取ei到mi间的数据
-     * @param eiTime 时间段的下界
-     * @param miTime 时间段的上界
+     * 获取startTime到endTime间的数据
+     * @param startTime 时间段的下界
+     * @param endTime 时间段的上界
      * @return dataList
      */
-    DataList<T> getDataList(JDateTime eiTime, JDateTime miTime) throws Exception;
+    DataList<T> getDataList(JDateTime startTime, JDateTime endTime) throws Exception;
 
 
     /**
-     * 获取ei到mi间的数据
-     * @param eiTime 时间段的下界
-     * @param miTime 时间段的上界
+     * 获取startTime到endTime间的数据
+     * @param startTime 时间段的下界
+     * @param endTime 时间段的上界
      * @param isSort 是否排序
      * @return dataList
      */
-    DataList<T> getDataList(JDateTime eiTime, JDateTime miTime, boolean isSort) throws Exception;
+    DataList<T> getDataList(JDateTime startTime, JDateTime endTime, boolean isSort) throws Exception;
 
     /**
      * 用于分页
-     * @param eiTime 时间段的下界
-     * @param miTime 时间段的上界
+     * @param startTime 时间段的下界
+     * @param endTime 时间段的上界
      * @param beginNum 起始笔数
      * @param maxNum   最大取数
      */
-    DataList<T> getLimitDataList(JDateTime eiTime, JDateTime miTime, int beginNum, int maxNum) throws Exception;
+    DataList<T> getLimitDataList(JDateTime startTime, JDateTime endTime, int beginNum, int maxNum) throws Exception;
 
     /**
      * 查询结果集
-     * @param eiTime 时间段的下界
-     * @param miTime 时间段的上界
+     * @param startTime 时间段的下界
+     * @param endTime 时间段的上界
      * @param beginNum 起始笔数
      * @param maxNum   最大取数
      */
-    ResultSet getLimitResultSet(JDateTime eiTime, JDateTime miTime, int beginNum, int maxNum) throws Exception;
+    ResultSet getLimitResultSet(JDateTime startTime, JDateTime endTime, int beginNum, int maxNum) throws Exception;
 
     /**
      * Paged query within a time range, limited to records for serverId.
      */
-    DataList<T> getLimitSortDataList(JDateTime eiTime, JDateTime miTime, int beginNum, int maxNum, String orderKey, boolean isAsc, String serverId) throws Exception;
+    DataList<T> getLimitSortDataList(JDateTime startTime, JDateTime endTime, int beginNum, int maxNum, String orderKey, boolean isAsc, String serverId) throws Exception;
 
     /**
      * 采集获取数据方法

@@ -22,7 +22,7 @@ public class BIExecuteMessageHandler extends AbstractMessageHandler<ExecuteMessa
 
     private static final String BI_SUM_MAKE = "biSumMake";
 
-    private static final String BI_ACTIVE_MAKER_MAKE = "biActiveMakerNum";
+    private static final String BI_ACTIVE_MAKER_NUM = "biActiveMakerNum";
 
     private static final String BI_VISITOR_NUM = "biVisitorNum";
 
@@ -31,7 +31,7 @@ public class BIExecuteMessageHandler extends AbstractMessageHandler<ExecuteMessa
     /**
      * Counts edit messages per user id. Only the count of users reaching 15 is reported.
      */
-    private Map<String, Integer> tEditCountAboveFifteen = new HashMap<String, Integer>();
+    private Map<String, Integer> tEditCountByUser = new HashMap<String, Integer>();
     /**
      * 制作次数
      */
@@ -89,12 +89,12 @@ public class BIExecuteMessageHandler extends AbstractMessageHandler<ExecuteMessa
         int sum = 0;
         // A user with 15 edits counts as active and one with 14 does not. Example: counts of 20,
         // 15 and 3 give 2.
-        for (Integer i: tEditCountAboveFifteen.values()) {
+        for (Integer i: tEditCountByUser.values()) {
             if (i >= 15) {
                 sum++;
             }
         }
-        object.put(BI_ACTIVE_MAKER_MAKE, sum);
+        object.put(BI_ACTIVE_MAKER_NUM, sum);
 
         object.put(BI_VISITOR_NUM, tViewUserCount.size());
         object.put(BI_SUM_VISIT, tViewTotalSize);
@@ -108,7 +108,7 @@ public class BIExecuteMessageHandler extends AbstractMessageHandler<ExecuteMessa
 
     private void handleTemplateEditCount(ExecuteMessage message) {
         if (message.getType() == DeclareRecordType.EXECUTE_TYPE_BI_EDIT.getTypeMark()) {
-            tEditCountAboveFifteen.put(message.getUserId(), tEditCountAboveFifteen.getOrDefault(message.getUserId(), 0) + 1);
+            tEditCountByUser.put(message.getUserId(), tEditCountByUser.getOrDefault(message.getUserId(), 0) + 1);
         }
 
     }

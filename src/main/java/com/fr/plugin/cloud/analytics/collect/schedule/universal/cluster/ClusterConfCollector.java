@@ -46,7 +46,7 @@ public class ClusterConfCollector {
     private static final String CONNECTED_CLIENTS = "connected_clients";
     private static final String BLOCKED_CLIENTS = "blocked_clients";
     private static final String USED_MEMORY = "used_memory_human";
-    private static final String USED_PEEK_MEMORY = "used_memory_peak_human";
+    private static final String USED_PEAK_MEMORY = "used_memory_peak_human";
     private static final String TOTAL_SYS_MEMORY = "total_system_memory_human";
 
     public Map<String, Object> collectClusterInfo() {
@@ -126,7 +126,7 @@ public class ClusterConfCollector {
                 current.put(CONNECTED_CLIENTS, properties.getProperty(CONNECTED_CLIENTS));
                 current.put(BLOCKED_CLIENTS, properties.getProperty(BLOCKED_CLIENTS));
                 current.put(USED_MEMORY, properties.getProperty(USED_MEMORY));
-                current.put(USED_PEEK_MEMORY, properties.getProperty(USED_PEEK_MEMORY));
+                current.put(USED_PEAK_MEMORY, properties.getProperty(USED_PEAK_MEMORY));
                 current.put(TOTAL_SYS_MEMORY, properties.getProperty(TOTAL_SYS_MEMORY));
                 list.add(current);
             }

@@ -10,7 +10,6 @@ import com.fr.log.FineLoggerFactory;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Set;
 
 /**
  * @description: .jar 包内部标签配置及属性值-埋点
@@ -51,7 +50,7 @@ public class ConfEntityMessageCollectTask implements AnalysisCollectTask {
         Map<String, Object> exportInfo = ConfigExportManager.getInstance().export();
         // One metric per exported entry, each in its own try, so a failing entry is logged and the
         // loop goes on with the next key.
-        for (String key : (Set<String>) exportInfo.keySet()) {
+        for (String key : exportInfo.keySet()) {
             try {
                 Map<String, Object> data = new HashMap<String, Object>();
                 data.put(CONFIG_ID, key);

@@ -29,8 +29,8 @@ public class UserManagementCollector extends AnalysisDataCollector {
     private static final String DEPARTMENT_NUM = "departmentNum";
     private static final String POST_NUM = "postNum";
     private static final String ROLE_NUM = "roleNum";
-    private static final String LIMIT_PC_NUM = "limitPCUser";
-    private static final String LIMIT_MOBILE_NUM = "limitMobileUser";
+    private static final String LIMIT_PC_USER = "limitPCUser";
+    private static final String LIMIT_MOBILE_USER = "limitMobileUser";
 
     public Map<String, Object> getUserManagement() {
         // The empty check acts as the "already loaded" flag, so a call that leaves the map empty
@@ -97,7 +97,7 @@ public class UserManagementCollector extends AnalysisDataCollector {
         append(userManagement, new AbstractAnalysisData() {
             @Override
             public String key() {
-                return LIMIT_PC_NUM;
+                return LIMIT_PC_USER;
             }
 
             @Override
@@ -115,7 +115,7 @@ public class UserManagementCollector extends AnalysisDataCollector {
         append(userManagement, new AbstractAnalysisData() {
             @Override
             public String key() {
-                return LIMIT_MOBILE_NUM;
+                return LIMIT_MOBILE_USER;
             }
 
             @Override
