@@ -51,8 +51,8 @@ public class SolidFileStorageTest extends PrepareEnv {
 
         final String CLASS_PATH = "com.fr.plugin.cloud.analytics.solid.core.SolidFileStorage";
         // The private checkFileSize is reached by loading the class by name and using reflection.
-        Class clasaaa = Class.forName(CLASS_PATH);
-        Method method = clasaaa.getDeclaredMethod("checkFileSize");
+        Class storageClass = Class.forName(CLASS_PATH);
+        Method method = storageClass.getDeclaredMethod("checkFileSize");
         method.setAccessible(true);
 
         PowerMock.mockStatic(ResourceIOUtils.class);

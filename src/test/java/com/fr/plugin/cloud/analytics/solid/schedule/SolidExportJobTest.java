@@ -2,6 +2,7 @@ package com.fr.plugin.cloud.analytics.solid.schedule;
 
 import com.fr.decision.log.ExecuteMessage;
 import com.fr.decision.system.monitor.gc.log.GcInfoMessage;
+import com.fr.general.DeclareRecordType;
 import com.fr.general.IOUtils;
 import com.fr.intelli.record.FocusPoint;
 import com.fr.intelli.record.MetricRegistry;
@@ -59,7 +60,7 @@ public class SolidExportJobTest extends PrepareEnv {
     public void exportWritesPreviousMonthOfEveryTask() throws Exception {
         submitExecute(0, inMonth);
         submitExecute(0, inMonth + MINUTE);
-        submitExecute(102, inMonth);
+        submitExecute(DeclareRecordType.EXECUTE_TYPE_BI_EDIT.getTypeMark(), inMonth);
         // Records of the current month stay out of the file.
         submitExecute(0, SolidCollectUtils.calculateEndDate(now).getTimeInMillis());
         submit(FocusPoint.create("function_export", "", Original.EMBED), inMonth);

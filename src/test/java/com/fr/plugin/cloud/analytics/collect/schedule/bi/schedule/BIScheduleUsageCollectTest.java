@@ -109,7 +109,7 @@ public class BIScheduleUsageCollectTest extends TestCase {
     public void tearDown() throws Exception {
         super.tearDown();
         // Removes type 2, the id the test's BI task uses, so later tests start without it.
-        TaskType.removeTaskType(2);
+        TaskType.removeTaskType(BIType.TYPE_VALUE);
         TaskResult.removeTaskResult(2);
         if (db != null) {
             db.destroy();
@@ -201,7 +201,7 @@ public class BIScheduleUsageCollectTest extends TestCase {
         ScheduleTaskService.getInstance().changeTaskState(testTaskID);
         scheduleUsageCollectTask.collect();
         assertFBITemplateNum(1);
-        TaskType.removeTaskType(2);
+        TaskType.removeTaskType(BIType.TYPE_VALUE);
         scheduleUsageCollectTask.collect();
         // With type 2 unregistered the stored task is no longer counted, and the test expects -1.
         assertFBITemplateNum(-1);
@@ -270,7 +270,7 @@ public class BIScheduleUsageCollectTest extends TestCase {
         ScheduleTask task = new ScheduleTask().id(testTaskID)
                 .taskName("测试任务" + testTaskID)
                 .templatePath("BI")
-                .taskType(2)
+                .taskType(BIType.TYPE_VALUE)
                 .userGroup(new PlatformUserGroup()).triggerGroup(triggerGroup).scheduleOutput(output);
         // The task is added by the first admin user. This throws if there is no admin user.
         ScheduleTaskService.getInstance().addTask(UserService.getInstance().getAdminUserIdList().get(0), task);

@@ -126,7 +126,7 @@ public class SystemShutDownMessageCollectorTest extends TestCase {
         assertEquals(2, realDown.optLong("duration"));
     }
 
-    public void testGetLassFullGcDetail() throws Exception {
+    public void testGetLastFullGcDetail() throws Exception {
         if (gcInfoList.isEmpty()) {
             initGcData();
         }
@@ -145,9 +145,9 @@ public class SystemShutDownMessageCollectorTest extends TestCase {
 
         @Override
         public DataList<GcInfoMessage> getLimitSortDataList(JDateTime startTime, JDateTime endTime, int startIndex, int limit, String sortBy, boolean desc, String moduleCode) {
-            DataList<GcInfoMessage> businessList = new DataList<GcInfoMessage>();
-            businessList.setList(makeGcInfoMessageList());
-            return businessList;
+            DataList<GcInfoMessage> gcDataList = new DataList<GcInfoMessage>();
+            gcDataList.setList(makeGcInfoMessageList());
+            return gcDataList;
         }
 
 
