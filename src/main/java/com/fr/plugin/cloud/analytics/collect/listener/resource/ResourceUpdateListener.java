@@ -29,7 +29,8 @@ public class ResourceUpdateListener implements JobListener {
         // 每次升级时，都更新一次 update-plugin 文件
         CommonUtils.deleteFile(new File(ResourceIOUtils.getRealPath(UPDATE_PLUGINS_FILE)));
         // This runs before the job executes, so the file holds the plugins awaiting update, with
-        // their versions from before the update. The old file is deleted first so only the current list remains.
+        // their versions from before the update. The old file is deleted first so only the
+        // current list remains.
         ResourceIOUtils.write(UPDATE_PLUGINS_FILE, PluginUtils.getInstallPluginUpdateList().toString());
     }
 
